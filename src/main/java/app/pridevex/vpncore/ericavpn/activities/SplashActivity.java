@@ -1,0 +1,46 @@
+package app.pridevex.vpncore.ericavpn.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.pridevex.vpncore.ericavpn.view.CircleProgressBar;
+
+import unnamed.ColorLoader;
+import unnamed.ColorRes;
+import unnamed.LayoutIds;
+import unnamed.ViewIds;
+
+@SuppressLint({"NewApi", "CustomSplashScreen"})
+public class SplashActivity extends OpenVPNClientBase {
+    public CircleProgressBar progressBar;
+
+    public final void startProgress() {
+        progressBar.setColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+        progressBar.animateProgress(100f, 5000);
+        progressBar.setColor(getConfig().getCpuLimit());
+        new Handler(Looper.getMainLooper()).postDelayed(this::openLogin, 5000);
+    }
+
+    public void openLogin() {
+        Intent onBoard = new Intent(SplashActivity.this, LoginActivity.class);
+        onBoard.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(onBoard);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setStatusBarColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+
+        getWindow().setNavigationBarColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+
+        setContentView(LayoutIds.activity_splash);
+        progressBar = findViewById(ViewIds.splash_progress);
+        runOnUiThread(this::startProgress);
+    }
+}

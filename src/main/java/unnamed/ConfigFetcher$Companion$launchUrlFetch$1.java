@@ -1,0 +1,38 @@
+package unnamed;
+
+import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
+
+public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambda implements Function2 {
+    public final VpnSettings $settings;
+    public int label;
+
+    public ConfigFetcher$Companion$launchUrlFetch$1(VpnSettings vpnSettings, Continuation continuation) {
+        super(2, continuation);
+        this.$settings = vpnSettings;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ConfigFetcher$Companion$launchUrlFetch$1(this.$settings, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return invokeInScope((CoroutineScope) obj, (Continuation) obj2);
+    }
+
+    public final Object invokeInScope(CoroutineScope coroutineScope, Continuation continuation) {
+        return ((ConfigFetcher$Companion$launchUrlFetch$1) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        if (this.label == 0) {
+            ResultKt.throwOnFailure(obj);
+            this.$settings.setSecondaryHost(OpenVPNClient.aKiUrl());
+            return Unit.INSTANCE;
+        }
+        throw new IllegalStateException(StringCipher.decode("", ""));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class SourceResponseBody extends ResponseBody {
+    public final String contentTypeString;
+    public final long contentLength;
+    public final BufferedSource source;
+
+    public SourceResponseBody(String contentType, long contentLength, BufferedSource source) {
+        super();
+        Intrinsics.checkNotNullParameter(source, "source");
+        this.contentTypeString = contentType;
+        this.contentLength = contentLength;
+        this.source = source;
+    }
+    
+    @Override
+    public long contentLength() {
+        return contentLength;
+    }
+    
+    @Override
+    public MediaType contentType() {
+        String str = contentTypeString;
+        if (str != null) {
+            return MediaType.e.b(str);
+        }
+        return null;
+    }
+
+    @Override
+    public BufferedSource source() {
+        return source;
+    }
+}
