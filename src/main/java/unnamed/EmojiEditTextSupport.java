@@ -9,14 +9,17 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.appcompat.R;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+
 public class EmojiEditTextSupport {
 
     public final EditText editText;
-    public final EmojiInputHelper helper;
+    public final EmojiEditTextHelper helper;
 
     public EmojiEditTextSupport(EditText editText) {
         this.editText = editText;
-        helper = new EmojiInputHelper(editText, false);
+        helper = new EmojiEditTextHelper(editText, false);
     }
 
     public KeyListener filterKeyListener(KeyListener keyListener) {
@@ -32,11 +35,11 @@ public class EmojiEditTextSupport {
         boolean emojiEnabled = true;
         Context context = editText.getContext();
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.editText, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyle, 0);
         try {
-            if (typedArray.hasValue(StyleableAttrs.editText_emojiEnabled)) {
+            if (typedArray.hasValue(R.styleable.AppCompatTextView_emojiCompatEnabled)) {
                 emojiEnabled =
-                        typedArray.getBoolean(StyleableAttrs.editText_emojiEnabled, true);
+                        typedArray.getBoolean(R.styleable.AppCompatTextView_emojiCompatEnabled, true);
             }
         } finally {
             typedArray.recycle();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /** Setting values indexed by id; a bit in presentFlags marks each id that has been set. */
 public final class Http2Settings {
     public static final Companion companion = new Companion(null);
@@ -55,7 +57,7 @@ public final class Http2Settings {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -2,7 +2,10 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
-public final class MmkvFactory extends LambdaBase implements ZeroArgFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class MmkvFactory extends Lambda implements Function0 {
     public static final MmkvFactory instance = new MmkvFactory();
 
     public MmkvFactory() {

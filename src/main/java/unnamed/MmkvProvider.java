@@ -2,6 +2,9 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class MmkvProvider extends Lambda implements Function0 {
     
     public static final MmkvProvider INSTANCE = new MmkvProvider();
@@ -12,7 +15,7 @@ public final class MmkvProvider extends Lambda implements Function0 {
 
     @Override
     public final MMKV invoke() {
-        return MMKV.t(
+        return MMKV.mmkvWithID(
                 StringDecoder.decode("", ""), 
                 2);
     }

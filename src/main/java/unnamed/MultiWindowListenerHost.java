@@ -1,7 +1,10 @@
 package unnamed;
 
-public interface MultiWindowListenerHost {
-    void addOnMultiWindowModeChangedListener(MultiWindowModeListener multiWindowModeListener);
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.util.Consumer;
 
-    void removeOnMultiWindowModeChangedListener(MultiWindowModeListener multiWindowModeListener);
+public interface MultiWindowListenerHost {
+    void addOnMultiWindowModeChangedListener(Consumer<MultiWindowModeChangedInfo> multiWindowModeListener);
+
+    void removeOnMultiWindowModeChangedListener(Consumer<MultiWindowModeChangedInfo> multiWindowModeListener);
 }

@@ -3,18 +3,21 @@ package unnamed;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiMetadata;
+
 public abstract class RasterSpan extends ReplacementSpan {
-    public final GlyphRasterizer rasterizer;
+    public final EmojiMetadata rasterizer;
     public final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
     public short advanceWidth = -1;
     public short pixelSize = -1;
     public float scale = 1.0f;
 
-    public final GlyphRasterizer getRasterizer() {
+    public final EmojiMetadata getRasterizer() {
         return this.rasterizer;
     }
 
-    public RasterSpan(GlyphRasterizer rasterizer) {
+    public RasterSpan(EmojiMetadata rasterizer) {
         Preconditions.checkNotNull(rasterizer, "rasterizer cannot be null");
         this.rasterizer = rasterizer;
     }

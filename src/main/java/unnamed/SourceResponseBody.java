@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 public final class SourceResponseBody extends ResponseBody {
     public final String contentTypeString;
     public final long contentLength;
@@ -22,7 +27,7 @@ public final class SourceResponseBody extends ResponseBody {
     public MediaType contentType() {
         String str = contentTypeString;
         if (str != null) {
-            return MediaType.e.b(str);
+            return MediaType.parse(str);
         }
         return null;
     }
