@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BroadcastSender {
     public static final BroadcastSender INSTANCE = new BroadcastSender();
 

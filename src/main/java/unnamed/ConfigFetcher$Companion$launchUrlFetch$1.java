@@ -1,8 +1,16 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
 
-public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambda implements Function2 {
+public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VpnSettings $settings;
     public int label;
 
@@ -27,12 +35,12 @@ public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambd
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (this.label == 0) {
             ResultKt.throwOnFailure(obj);
             this.$settings.setSecondaryHost(OpenVPNClient.aKiUrl());
             return Unit.INSTANCE;
         }
-        throw new IllegalStateException(StringCipher.decode("", ""));
+        throw new IllegalStateException(StringDecoder.decode("", ""));
     }
 }

@@ -9,6 +9,31 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import java.util.concurrent.CancellationException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 public final class ConfigFetcher {
@@ -24,27 +49,27 @@ public final class ConfigFetcher {
     }
 
     public ConfigFetcher(Context context, String disguise, boolean swapUrls, VpnSettings settings) {
-        Intrinsics.checkNotNullParameter(context, StringCipher.decode("", ""));
-        Intrinsics.checkNotNullParameter(disguise, StringCipher.decode("", ""));
-        Intrinsics.checkNotNullParameter(settings, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(disguise, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
         this.context = context;
         this.settings = settings;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.scope = CoroutineScopes.create(CoroutineDispatchers.background().plus(SupervisorJobs.create(null, 1, null)));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null)));
         this.httpClient = buildClient(disguise, swapUrls);
     }
 
     // Routes traffic through a local SOCKS proxy when requested.
-    public final HttpClient buildClient(String disguise, boolean swapUrls) {
+    public final OkHttpClient buildClient(String disguise, boolean swapUrls) {
         Proxy proxy;
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        HttpClient.Builder configured = builder.connectTimeout(60L, timeUnit).readTimeout(60L, timeUnit).followRedirects(true).followSslRedirects(true);
+        OkHttpClient.Builder configured = builder.connectTimeout(60L, timeUnit).readTimeout(60L, timeUnit).followRedirects(true).followSslRedirects(true);
         if (swapUrls) {
-            if (Intrinsics.areEqual(disguise, StringCipher.decode("", ""))) {
-                proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringCipher.decode("", ""), 10808));
-            } else if (Intrinsics.areEqual(disguise, StringCipher.decode("", ""))) {
-                proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringCipher.decode("", ""), 1080));
+            if (Intrinsics.areEqual(disguise, StringDecoder.decode("", ""))) {
+                proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808));
+            } else if (Intrinsics.areEqual(disguise, StringDecoder.decode("", ""))) {
+                proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080));
             } else {
                 proxy = null;
             }
@@ -56,34 +81,34 @@ public final class ConfigFetcher {
     }
 
     public final void cancelJob() {
-        TaskJob job = this.job;
+        Job job = this.job;
         if (job != null) {
-            TaskJob.Defaults.cancel(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
     }
 
     public final void requestConfig() {
-        String payload = JsonUtils.decode(this.settings.getSecondaryHost());
+        String payload = CipherUtil.decrypt(this.settings.getSecondaryHost());
         Intrinsics.checkNotNull(payload);
-        HttpRequest request = new HttpRequest.Builder().url(payload).header(StringCipher.decode("", ""), getConfigUrl()).header(StringCipher.decode("", ""), StringCipher.decode("", "")).header(StringCipher.decode("", ""), StringCipher.decode("", "")).build();
-        this.httpClient.newCall(request).enqueue(new HttpCallback() {
+        Request request = new Request.Builder().url(payload).header(StringDecoder.decode("", ""), getConfigUrl()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
-                Intrinsics.checkNotNullParameter(call, StringCipher.decode("", ""));
-                Intrinsics.checkNotNullParameter(e, StringCipher.decode("", ""));
+            public void onFailure(Call call, IOException e) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(e, StringDecoder.decode("", ""));
                 ConfigFetcher.deliverError(ConfigFetcher.this, "Failed to fetch data: " + e.getMessage());
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
-                Intrinsics.checkNotNullParameter(call, StringCipher.decode("", ""));
-                Intrinsics.checkNotNullParameter(response, StringCipher.decode("", ""));
+            public void onResponse(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
                 Throwable th = null;
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
                         ConfigFetcher.deliverError(ConfigFetcher.this, "HTTP error: " + response.code());
                     } else {
-                        HttpResponseBody body = response.body();
+                        ResponseBody body = response.body();
                         String h = null;
                         if (body != null) {
                             Throwable bodyFailure = null;
@@ -97,7 +122,7 @@ public final class ConfigFetcher {
                             }
                         }
                         if (h == null) {
-                            h = StringCipher.decode("", "");
+                            h = StringDecoder.decode("", "");
                         }
                         ConfigFetcher.deliverParsed(ConfigFetcher.this, h);
                     }
@@ -119,7 +144,7 @@ public final class ConfigFetcher {
     }
 
     public final String getConfigUrl() {
-        return StringCipher.decode("", "");
+        return StringDecoder.decode("", "");
     }
 
     public final void parseResponse(String body) {
@@ -127,12 +152,12 @@ public final class ConfigFetcher {
             String packageName = this.context.getPackageName();
             try {
                 JSONObject json = new JSONObject(body);
-                String message = json.optString(StringCipher.decode("", ""), StringCipher.decode("", ""));
+                String message = json.optString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 if (!json.has(packageName)) {
-                    postError(StringCipher.decode("", ""));
+                    postError(StringDecoder.decode("", ""));
                     return;
                 }
-                boolean enabled = json.getJSONObject(packageName).optBoolean(StringCipher.decode("", ""), false);
+                boolean enabled = json.getJSONObject(packageName).optBoolean(StringDecoder.decode("", ""), false);
                 ConfigListener configListener = this.listener;
                 if (configListener != null) {
                     Intrinsics.checkNotNull(message);
@@ -145,7 +170,7 @@ public final class ConfigFetcher {
                 return;
             }
         }
-        postError(StringCipher.decode("", ""));
+        postError(StringDecoder.decode("", ""));
     }
 
     public final void postError(final String message) {
@@ -170,8 +195,8 @@ public final class ConfigFetcher {
     }
 
     public static final void notifyListener(ConfigFetcher configFetcher, String message) {
-        Intrinsics.checkNotNullParameter(configFetcher, StringCipher.decode("", ""));
-        Intrinsics.checkNotNullParameter(message, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(configFetcher, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(message, StringDecoder.decode("", ""));
         ConfigListener configListener = configFetcher.listener;
         if (configListener != null) {
             configListener.onConfigLoaded(message);
@@ -179,9 +204,9 @@ public final class ConfigFetcher {
     }
 
     public final Context context;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final CoroutineScope scope;
-    public TaskJob job = null;
+    public Job job = null;
     public ConfigListener listener = null;
 
     public static final void startRequest(ConfigFetcher $receiver) {
@@ -189,14 +214,14 @@ public final class ConfigFetcher {
     }
 
     public final void setListener(ConfigListener configListener) {
-        Intrinsics.checkNotNullParameter(configListener, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(configListener, StringDecoder.decode("", ""));
         this.listener = configListener;
     }
 
     public final void start() {
         if (NetworkUtil.isConnected(this.context)) {
             // Runs the request on the fetcher's scope and reports failures as errors.
-            final class StartTask extends SuspendLambda implements Function2 {
+            final class StartTask extends SuspendLambda implements Function2<Object, Object, Object> {
                 public int label;
 
                 public StartTask(Continuation continuation) {
@@ -210,9 +235,9 @@ public final class ConfigFetcher {
 
                 @Override
                 public final Object invokeSuspend(Object result) {
-                    CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     if (label != 0) {
-                        throw new IllegalStateException(StringCipher.decode("", ""));
+                        throw new IllegalStateException(StringDecoder.decode("", ""));
                     }
                     ResultKt.throwOnFailure(result);
                     try {
@@ -232,9 +257,9 @@ public final class ConfigFetcher {
                     return ((StartTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
                 }
             }
-            this.job = CoroutineBuilders.launch(this.scope, null, null, new StartTask(null), 3, null);
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartTask(null));
         } else {
-            postError(StringCipher.decode("", ""));
+            postError(StringDecoder.decode("", ""));
         }
     }
 
@@ -247,8 +272,8 @@ public final class ConfigFetcher {
         }
 
         public final void launchUrlFetch(VpnSettings settings) {
-            Intrinsics.checkNotNullParameter(settings, StringCipher.decode("", ""));
-            CoroutineBuilders.launch(CoroutineScopes.create(CoroutineDispatchers.background()), null, null, new ConfigFetcher$Companion$launchUrlFetch$1(settings, null), 3, null);
+            Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigFetcher$Companion$launchUrlFetch$1(settings, null));
         }
     }
 }

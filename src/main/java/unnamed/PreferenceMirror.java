@@ -3,20 +3,27 @@ package unnamed;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
 
 import com.tencent.mmkv.MMKV;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PreferenceMirror extends AppViewModel implements SharedPreferences.OnSharedPreferenceChangeListener {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PreferenceMirror extends AndroidViewModel implements SharedPreferences.OnSharedPreferenceChangeListener {
     
-    public final LazyValue mmkvLazy;
+    public final Lazy mmkvLazy;
 
     public PreferenceMirror(@NotNull Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, StringDecoder.decode("", ""));
-        mmkvLazy = LazyFactory.create(MmkvProvider.INSTANCE);
+        mmkvLazy = LazyKt.lazy(MmkvProvider.INSTANCE);
     }
     
     @Override
@@ -65,7 +72,7 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         }
                         MMKV mmkvLocal = getMmkv();
                         if (mmkvLocal != null) {
-                            mmkvLocal.p(key, sharedPreferences.getBoolean(key, true));
+                            mmkvLocal.encode(key, sharedPreferences.getBoolean(key, true));
                         }
                         return;
                     }
@@ -78,7 +85,7 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         if (!key.equals(StringDecoder.decode("", ""))) {
                             return;
                         }
-                        getMmkv().n(key, sharedPreferences.getString(key, StringDecoder.decode("", "")));
+                        getMmkv().encode(key, sharedPreferences.getString(key, StringDecoder.decode("", "")));
                         return;
                     case -783427457:
                         if (!key.equals(StringDecoder.decode("", ""))) {
@@ -104,7 +111,7 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         if (!key.equals(StringDecoder.decode("", ""))) {
                             return;
                         }
-                        getMmkv().n(key, sharedPreferences.getString(key, StringDecoder.decode("", "")));
+                        getMmkv().encode(key, sharedPreferences.getString(key, StringDecoder.decode("", "")));
                         return;
                     case -473904161:
                         if (!key.equals(StringDecoder.decode("", ""))) {
@@ -157,7 +164,7 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         }
                         MMKV mmkvLocal = getMmkv();
                         if (mmkvLocal != null) {
-                            mmkvLocal.p(key, sharedPreferences.getBoolean(key, true));
+                            mmkvLocal.encode(key, sharedPreferences.getBoolean(key, true));
                         }
                         return;
                     }
@@ -167,7 +174,7 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         }
                         MMKV mmkvLocal = getMmkv();
                         if (mmkvLocal != null) {
-                            mmkvLocal.o(key, sharedPreferences.getStringSet(key, DefaultValues.stringSet()));
+                            mmkvLocal.encode(key, sharedPreferences.getStringSet(key, SetsKt.emptySet()));
                         }
                         return;
                     }
@@ -200,13 +207,13 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                         if (!key.equals(StringDecoder.decode("", ""))) {
                             return;
                         }
-                        getMmkv().p(key, sharedPreferences.getBoolean(key, false));
+                        getMmkv().encode(key, sharedPreferences.getBoolean(key, false));
                         return;
                     case 1974004137:
                         if (!key.equals(StringDecoder.decode("", ""))) {
                             return;
                         }
-                        getMmkv().n(key, sharedPreferences.getString(key, ""));
+                        getMmkv().encode(key, sharedPreferences.getString(key, ""));
                         return;
                     case 2133055988:
                         if (!key.equals(StringDecoder.decode("", ""))) {
@@ -218,13 +225,13 @@ public final class PreferenceMirror extends AppViewModel implements SharedPrefer
                 }
                 MMKV mmkvLocal = getMmkv();
                 if (mmkvLocal != null) {
-                    mmkvLocal.p(key, sharedPreferences.getBoolean(key, false));
+                    mmkvLocal.encode(key, sharedPreferences.getBoolean(key, false));
                 }
                 return;
             }
             MMKV mmkvLocal2 = getMmkv();
             if (mmkvLocal2 != null) {
-                mmkvLocal2.n(key, sharedPreferences.getString(key, ""));
+                mmkvLocal2.encode(key, sharedPreferences.getString(key, ""));
             }
         }
     }

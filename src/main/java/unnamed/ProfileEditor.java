@@ -98,7 +98,7 @@ public class ProfileEditor implements PrefKeys {
         this.context = context;
         themeConfig = VpnSettings.getInstance(context);
         prefs = PrideVexApplication.getAppPrefs();
-        dialog = (new androidx.appcompat.app.AlertDialog.Builder(context, themeConfig.getNotificationIcon())).a();
+        dialog = (new androidx.appcompat.app.AlertDialog.Builder(context, themeConfig.getNotificationIcon())).create();
         dialog.setCancelable(false);
     }
     private void onAutoToggle(View view) {
@@ -356,7 +356,7 @@ public class ProfileEditor implements PrefKeys {
         advancedCheck.setOnClickListener(view -> onAdvancedToggle(view));
         expiryCheck.setOnClickListener(view -> onExpiryToggle(view));
         loaded = true;
-        dialog.k((View)dialogView);
+        dialog.setView((View)dialogView);
     }
     public void loadState(JSONObject json) {
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.profileDialog, /* root= */ null);
@@ -577,7 +577,7 @@ public class ProfileEditor implements PrefKeys {
         catch (Exception e) {
             // a missing or malformed entry leaves the remaining fields unset
         }
-        dialog.k((View)dialogView);
+        dialog.setView((View)dialogView);
     }
     public void bindButtons(SaveListener saveListener) {
         dialogView.findViewById(ViewIds.cancelButton).setOnClickListener(view -> onCancelClick(view));

@@ -10,10 +10,18 @@ import com.belvetec.ang.dto.SubscriptionItem;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class ProfileImporter {
     public static final ProfileImporter instance = new ProfileImporter();
 
-    public static final LazyValue mmkvLazy = LazyFactory.create(MmkvFactory.instance);
+    public static final Lazy mmkvLazy = LazyKt.lazy(MmkvFactory.instance);
 
 
     public final MMKV getMmkv() {
@@ -30,8 +38,8 @@ public final class ProfileImporter {
      * @return Number of profiles successfully added.
      */
     public final int importLines(String clipboardText, String subId, boolean append, String defaultNetwork, boolean enableFragment) {
-        KotlinIntrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
-        KotlinIntrinsics.checkNotNullParameter(defaultNetwork, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(defaultNetwork, StringDecoder.decode("", ""));
 
         if (clipboardText == null) return 0;
 
@@ -47,7 +55,7 @@ public final class ProfileImporter {
                 }
                 ProfileItem currentProfile = ProfileStore.INSTANCE.getProfile(currentProfileId);
                 if (currentProfile != null) {
-                    KotlinIntrinsics.areEqual(currentProfile.getSubscriptionId(), subId);
+                    Intrinsics.areEqual(currentProfile.getSubscriptionId(), subId);
                 }
             }
 
@@ -57,12 +65,10 @@ public final class ProfileImporter {
 
             int successCount = 0;
 
-            Iterator iterator = ListUtils.toList(StringUtils.splitLines(clipboardText)).iterator();
+            Iterator iterator = CollectionsKt.toList(StringsKt.lines(clipboardText)).iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
-                if (instance.importText(line, subId, false) == 0) {
-                    successCount++;
-                }
+                successCount += instance.importText(line, subId, false);
             }
 
             return successCount;
@@ -80,22 +86,22 @@ public final class ProfileImporter {
      * @return Number of profiles successfully added.
      */
     public final int importText(String clipboardText, String subId, boolean append) {
-        KotlinIntrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
 
         if (clipboardText == null) return 0;
 
         try {
             ProfileItem selectedProfile = null;
-            if (StringUtils.contains(clipboardText, StringDecoder.decode("", ""), false, 2, null)
-                    && StringUtils.contains(clipboardText, StringDecoder.decode("", ""), false, 2, null)
-                    && StringUtils.contains(clipboardText, StringDecoder.decode("", ""), false, 2, null)) {
+            if (StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
+                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
+                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)) {
                 return importJsonConfig(clipboardText, subId);
             }
 
             if (!TextUtils.isEmpty(subId) && !append) {
                 String currentProfileId = ProfileStore.INSTANCE.getSelectedId();
                 ProfileItem currentProfile = ProfileStore.INSTANCE.getProfile(currentProfileId != null ? currentProfileId : "");
-                if (currentProfile != null && KotlinIntrinsics.areEqual(currentProfile.getSubscriptionId(), subId)) {
+                if (currentProfile != null && Intrinsics.areEqual(currentProfile.getSubscriptionId(), subId)) {
                     selectedProfile = currentProfile;
                 }
             }
@@ -108,7 +114,7 @@ public final class ProfileImporter {
 
             int successCount = 0;
 
-            Iterator iterator = ListUtils.toList(StringUtils.splitLines(clipboardText)).iterator();
+            Iterator iterator = CollectionsKt.toList(StringsKt.lines(clipboardText)).iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
                 if (instance.importSingleLink(line, subId, subscription, selectedProfile) == 0) {
@@ -131,19 +137,19 @@ public final class ProfileImporter {
             }
 
             ProfileItem result;
-            if (StringPrefix.startsWith(link, EConfigType.VMESS.getProtocolScheme(), false, 2, null)) {
+            if (StringsKt.startsWith(link, EConfigType.VMESS.getProtocolScheme(), false)) {
                 result = VmessParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.SHADOWSOCKS.getProtocolScheme(), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.SHADOWSOCKS.getProtocolScheme(), false)) {
                 result = ShadowsocksParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.SOCKS.getProtocolScheme(), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.SOCKS.getProtocolScheme(), false)) {
                 result = SocksParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.TROJAN.getProtocolScheme(), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.TROJAN.getProtocolScheme(), false)) {
                 result = TrojanParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.VLESS.getProtocolScheme(), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.VLESS.getProtocolScheme(), false)) {
                 result = VlessParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.WIREGUARD.getProtocolScheme(), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.WIREGUARD.getProtocolScheme(), false)) {
                 result = WireguardParser.instance.parse(link);
-            } else if (StringPrefix.startsWith(link, EConfigType.HYSTERIA2.getProtocolScheme(), false, 2, null) || StringPrefix.startsWith(link, StringDecoder.decode("", ""), false, 2, null)) {
+            } else if (StringsKt.startsWith(link, EConfigType.HYSTERIA2.getProtocolScheme(), false) || StringsKt.startsWith(link, StringDecoder.decode("", ""), false)) {
                 result = Hysteria2Parser.instance.parse(link);
             } else {
                 result = null;
@@ -158,8 +164,8 @@ public final class ProfileImporter {
                 if (filter != null && filter.length() > 0) {
                     String remarks = result.getRemarks();
                     if (remarks.length() > 0) {
-                        RemarksFilter filter2 = new RemarksFilter(subscription.getFilter() != null ? subscription.getFilter() : "");
-                        if (!filter2.matches(remarks)) {
+                        Regex filter2 = new Regex(subscription.getFilter() != null ? subscription.getFilter() : "");
+                        if (!filter2.containsMatchIn(remarks)) {
                             return -1;
                         }
                     }
@@ -171,7 +177,7 @@ public final class ProfileImporter {
             String profileUid = ProfileStore.INSTANCE.saveProfile("", result);
 
             // Keep the previously selected server selected after re-import
-            if (selectedProfile != null && KotlinIntrinsics.areEqual(result.getServer(), selectedProfile.getServer()) && KotlinIntrinsics.areEqual(result.getServerPort(), selectedProfile.getServerPort())) {
+            if (selectedProfile != null && Intrinsics.areEqual(result.getServer(), selectedProfile.getServer()) && Intrinsics.areEqual(result.getServerPort(), selectedProfile.getServerPort())) {
                 ProfileStore.INSTANCE.setSelectedId(profileUid);
             }
 
@@ -186,24 +192,24 @@ public final class ProfileImporter {
      * Handle JSON-based configurations
      */
     public final int importJsonConfig(String jsonConfig, String subId) {
-        KotlinIntrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(subId, StringDecoder.decode("", ""));
 
         if (jsonConfig == null) return 0;
 
-        if (StringUtils.contains(jsonConfig, StringDecoder.decode("", ""), false, 2, null)
-                && StringUtils.contains(jsonConfig, StringDecoder.decode("", ""), false, 2, null)
-                && StringUtils.contains(jsonConfig, StringDecoder.decode("", ""), false, 2, null)) {
+        if (StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)
+                && StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)
+                && StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)) {
             try {
                 Object[] profileList = (Object[]) JsonCodec.instance.fromJson(jsonConfig, Object[].class);
 
                 if (!(profileList.length == 0)) {
-                    List list = ArrayUtils.asList(profileList);
+                    List list = ArraysKt.asList(profileList);
 
                     int successCount = 0;
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         Object serverConfig = list.get(i);
-                        ProfileItem result = GenericParser.instance.parse(jsonConfig);
+                        ProfileItem result = GenericParser.instance.parse(JsonCodec.instance.toJson(serverConfig));
 
                         if (result != null) {
                             result.setSubscriptionId(subId);
@@ -239,8 +245,8 @@ public final class ProfileImporter {
             }
         }
 
-        if (StringPrefix.startsWith(jsonConfig, StringDecoder.decode("", ""), false, 2, null)
-                && StringUtils.contains(jsonConfig, StringDecoder.decode("", ""), false, 2, null)) {
+        if (StringsKt.startsWith(jsonConfig, StringDecoder.decode("", ""), false)
+                && StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)) {
             try {
                 ProfileItem result = WireguardParser.instance.parseSingle(jsonConfig);
 

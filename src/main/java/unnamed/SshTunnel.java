@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 
 public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveCallback, ServerHostKeyVerifier, DebugLogger, PrefKeys {
@@ -279,7 +280,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
             connection = new Connection(host, port);
 
             if (settings.isCompressionEnabled()) {
-                connection.setTCPNoDelay(true);
+                connection.setProxyData((h, p, timeout) -> { Socket socket = new Socket(); socket.setTcpNoDelay(true); socket.connect(new InetSocketAddress(h, p), timeout); return socket; });
             }
             if (settings.isPromptEnabled()) {
                 connection.setCompression(true);
@@ -456,7 +457,6 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
         new Thread(this::reconnectLoop).start();
     }
 
-    @Override
     public void onReceiveInfo(int level, String message) {
         switch (level) {
             case 100:
@@ -511,14 +511,14 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
         if (localForwarder != null) {
             try {
                 localForwarder.close();
-            } catch (IOException ignored) {
+            } catch (Exception ignored) {
             }
             localForwarder = null;
         }
         if (dynamicForwarder != null) {
             try {
                 dynamicForwarder.close();
-            } catch (IOException ignored) {
+            } catch (Exception ignored) {
             }
             dynamicForwarder = null;
         }

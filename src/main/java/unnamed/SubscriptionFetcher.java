@@ -9,15 +9,40 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import java.util.concurrent.CancellationException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 public final class SubscriptionFetcher {
     public final Context appContext;
     public final VpnSettings urlCallback;
 
-    public TaskJob fetchJob;
-    public final TaskScope scope;
-    public final HttpClient httpClient;
+    public Job fetchJob;
+    public final CoroutineScope scope;
+    public final OkHttpClient httpClient;
 
     public static final Launcher launcher = new Launcher(null);
 
@@ -43,7 +68,7 @@ public final class SubscriptionFetcher {
         public Launcher() {
         }
 
-        public Launcher(ConstructorMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -54,24 +79,24 @@ public final class SubscriptionFetcher {
          * @param settings The [VpnSettings] instance.
          */
         public final void launch(Context context, VpnSettings settings) {
-            KotlinIntrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
-            KotlinIntrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
-            CoroutineLauncher.launch(TaskScopes.create(TaskDispatchers.io()), null, null, new UrlLoadCoroutine(settings, context, null), 3, null);
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UrlLoadCoroutine(settings, context, null));
         }
 
     }
 
     public SubscriptionFetcher(Context context, String proxyMode, boolean cha, VpnSettings urlCallback) {
-        KotlinIntrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
-        KotlinIntrinsics.checkNotNullParameter(proxyMode, StringDecoder.decode("", ""));
-        KotlinIntrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(proxyMode, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
 
         this.appContext = context;
         this.urlCallback = urlCallback;
 
         this.mainHandler = new Handler(Looper.getMainLooper());
 
-        this.scope = TaskScopes.create(TaskDispatchers.io().plus(SupervisorJobs.createDefault(null, 1, null)));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null)));
 
         this.httpClient = createClient(proxyMode, cha);
     }
@@ -80,8 +105,8 @@ public final class SubscriptionFetcher {
         launcher.launch(context, settings);
     }
 
-    public final HttpClient createClient(String proxyMode, boolean cha) {
-        HttpClient.Builder builder = new HttpClient.Builder()
+    public final OkHttpClient createClient(String proxyMode, boolean cha) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
@@ -92,10 +117,10 @@ public final class SubscriptionFetcher {
             String address = null;
             int port = 0;
 
-            if (KotlinIntrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
+            if (Intrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
                 address = StringDecoder.decode("", "");
                 port = 10808;
-            } else if (KotlinIntrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
+            } else if (Intrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
                 address = StringDecoder.decode("", "");
                 port = 1080;
             }
@@ -114,7 +139,7 @@ public final class SubscriptionFetcher {
 
     public final void cancelFetch() {
         if (this.fetchJob != null) {
-            TaskJob.Defaults.cancel(this.fetchJob, null, 1, null);
+            this.fetchJob.cancel((CancellationException) null);
         }
     }
 
@@ -123,24 +148,24 @@ public final class SubscriptionFetcher {
 
         String userAgentHeader = buildUserAgent();
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        KotlinIntrinsics.checkNotNull(updateUrl);
-        HttpRequest request = requestBuilder.url(updateUrl)
+        Request.Builder requestBuilder = new Request.Builder();
+        Intrinsics.checkNotNull(updateUrl);
+        Request request = requestBuilder.url(updateUrl)
                 .header(StringDecoder.decode("", ""), userAgentHeader)
                 .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 .build();
 
-        this.httpClient.newCall(request).enqueue(new ResponseCallback() {
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
-                KotlinIntrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
-                KotlinIntrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
+            public void onResponse(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
                 Throwable failure = null;
 
                 try {
                     if (response.isSuccessful() && response.body() != null) {
-                        HttpResponseBody body = response.body();
+                        ResponseBody body = response.body();
                         String jsonResponse = null;
                         if (body != null) {
                             // The body is closed after reading, passing along any failure
@@ -151,7 +176,7 @@ public final class SubscriptionFetcher {
                                 bodyFailure = bodyError;
                                 throw rethrow(bodyError);
                             } finally {
-                                Closeables.closeFinally(body, bodyFailure);
+                                CloseableKt.closeFinally(body, bodyFailure);
                             }
                         }
                         if (jsonResponse == null) {
@@ -166,15 +191,15 @@ public final class SubscriptionFetcher {
                     failure = error;
                     throw rethrow(error);
                 } finally {
-                    Closeables.closeFinally(response, failure);
+                    CloseableKt.closeFinally(response, failure);
                 }
 
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
-                KotlinIntrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
-                KotlinIntrinsics.checkNotNullParameter(e, StringDecoder.decode("", ""));
+            public void onFailure(Call call, IOException e) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(e, StringDecoder.decode("", ""));
                 SubscriptionFetcher.onFetchFailure(SubscriptionFetcher.this, "Failed to fetch data: " + e.getMessage());
             }
 
@@ -225,7 +250,7 @@ public final class SubscriptionFetcher {
 
                 ConfigListener listener = this.listener;
                 if (listener != null) {
-                    KotlinIntrinsics.checkNotNull(lock);
+                    Intrinsics.checkNotNull(lock);
                     listener.onConfigParsed(enabled, lock, viIpPort, viAuth, viObfs, viProtocol, fragmentSettings);
                     return;
                 }
@@ -243,8 +268,8 @@ public final class SubscriptionFetcher {
     }
 
     public static final void dispatchMessage(SubscriptionFetcher fetcher, String message) {
-        KotlinIntrinsics.checkNotNullParameter(fetcher, StringDecoder.decode("", ""));
-        KotlinIntrinsics.checkNotNullParameter(message, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(fetcher, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(message, StringDecoder.decode("", ""));
         ConfigListener listener = fetcher.listener;
         if (listener != null) {
             listener.onError(message);
@@ -253,7 +278,7 @@ public final class SubscriptionFetcher {
     }
 
     public final void setListener(ConfigListener listener) {
-        KotlinIntrinsics.checkNotNullParameter(listener, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode("", ""));
         this.listener = listener;
     }
 
@@ -263,44 +288,44 @@ public final class SubscriptionFetcher {
             return;
         }
 
-        final class FetchTask extends SuspendLambdaBase implements TwoArgFunction {
+        final class FetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public int label;
 
-            public FetchTask(ContinuationHandle continuation) {
+            public FetchTask(Continuation continuation) {
                 super(2, continuation);
             }
 
             @Override
-            public final ContinuationHandle create(Object value, ContinuationHandle continuation) {
+            public final Continuation create(Object value, Continuation continuation) {
                 return new FetchTask(continuation);
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                CoroutineMarkers.getSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 if (this.label != 0) {
                     throw new IllegalStateException(StringDecoder.decode("", ""));
                 }
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 try {
                     SubscriptionFetcher.runFetch(SubscriptionFetcher.this);
                 } catch (Exception e) {
                     SubscriptionFetcher.onFetchFailure(SubscriptionFetcher.this, "Error: " + e.getMessage());
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object invoke(Object scope, Object continuation) {
-                return invokeInScope((TaskScope) scope, (ContinuationHandle) continuation);
+                return invokeInScope((CoroutineScope) scope, (Continuation) continuation);
             }
 
-            public final Object invokeInScope(TaskScope scope, ContinuationHandle continuation) {
-                return ((FetchTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invokeInScope(CoroutineScope scope, Continuation continuation) {
+                return ((FetchTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
-        this.fetchJob = CoroutineLauncher.launch(this.scope, null, null, new FetchTask(null), 3, null);
+        this.fetchJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchTask(null));
     }
 
     public static final void runFetch(SubscriptionFetcher fetcher) {

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.core.content.ContextCompat;
+
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
 
@@ -55,7 +57,8 @@ public class VpnSettings implements PrefKeys {
     }
 
     public static VpnSettings getInstance(Context context) {
-        if (instance == null) {
+        // a new application (each Robolectric test makes one) brings new preferences
+        if (instance == null || appPrefs != PrideVexApplication.getAppPrefs()) {
             instance = new VpnSettings(context);
         }
         appContext = context;
@@ -169,9 +172,9 @@ public class VpnSettings implements PrefKeys {
 
     public int getTrayIconRes() {
         if (isDarkMode()) {
-            return ColorLoader.getColor(appContext, ColorRes.trayIconDark);
+            return ContextCompat.getColor(appContext, ColorRes.trayIconDark);
         }
-        return ColorLoader.getColor(appContext, ColorRes.trayIconLight);
+        return ContextCompat.getColor(appContext, ColorRes.trayIconLight);
     }
 
     public boolean isKeyEnabled() {
@@ -287,9 +290,9 @@ public class VpnSettings implements PrefKeys {
 
     public int getBadgeRes() {
         if (isDarkMode()) {
-            return ColorLoader.getColor(appContext, ColorRes.badgeDark);
+            return ContextCompat.getColor(appContext, ColorRes.badgeDark);
         }
-        return ColorLoader.getColor(appContext, ColorRes.badgeLight);
+        return ContextCompat.getColor(appContext, ColorRes.badgeLight);
     }
 
     public boolean isSubscribed() {
@@ -494,9 +497,9 @@ public class VpnSettings implements PrefKeys {
 
     public int getAlertIconRes() {
         if (isDarkMode()) {
-            return ColorLoader.getColor(appContext, ColorRes.alertIconDark);
+            return ContextCompat.getColor(appContext, ColorRes.alertIconDark);
         }
-        return ColorLoader.getColor(appContext, ColorRes.alertIconLight);
+        return ContextCompat.getColor(appContext, ColorRes.alertIconLight);
     }
 
     public void setVpnActive(boolean enabled) {
@@ -509,9 +512,9 @@ public class VpnSettings implements PrefKeys {
 
     public int getStatusIconRes() {
         if (isDarkMode()) {
-            return ColorLoader.getColor(appContext, ColorRes.statusIconDark);
+            return ContextCompat.getColor(appContext, ColorRes.statusIconDark);
         }
-        return ColorLoader.getColor(appContext, ColorRes.statusIconLight);
+        return ContextCompat.getColor(appContext, ColorRes.statusIconLight);
     }
 
     public String getDnsSearch() {
@@ -847,7 +850,7 @@ public class VpnSettings implements PrefKeys {
     }
 
     public int getCpuLimit() {
-        return cachePrefs.getInt(KEY_CPU_LIMIT, ColorLoader.getColor(appContext, ColorRes.defaultHighlight));
+        return cachePrefs.getInt(KEY_CPU_LIMIT, ContextCompat.getColor(appContext, ColorRes.defaultHighlight));
     }
 
     public String getPrimaryHost() {
@@ -892,9 +895,9 @@ public class VpnSettings implements PrefKeys {
 
     public int getSmallIconRes() {
         if (isDarkMode()) {
-            return ColorLoader.getColor(appContext, ColorRes.statusIconLight);
+            return ContextCompat.getColor(appContext, ColorRes.statusIconLight);
         }
-        return ColorLoader.getColor(appContext, ColorRes.statusIconDark);
+        return ContextCompat.getColor(appContext, ColorRes.statusIconDark);
     }
 
     public void setRootMode(boolean enabled) {
@@ -1006,5 +1009,268 @@ public class VpnSettings implements PrefKeys {
 
     public void setLastNetworkName(String str) {
         appPrefsEditor.putString(KEY_NETWORK_NAME, str).apply();
+    }
+
+    // Members the screens and the service call under their own names. A name for a job that a method
+    // above already does reads the same preference through it; the others keep a preference of their own.
+    private static final String KEY_ACCOUNT_DATA = "account_data";
+    private static final String KEY_ACCOUNT_STATUS = "account_status";
+    private static final String KEY_ACTIVE_SESSION = "active_session";
+    private static final String KEY_AUTO_DISCONNECT = "auto_disconnect";
+    private static final String KEY_BLOCKED = "blocked";
+    private static final String KEY_DATA = "data";
+    private static final String KEY_DEVICE_INFO = "device_info";
+    private static final String KEY_DEVICE_REPORT = "device_report";
+    private static final String KEY_DOWNLOAD_SUFFIX = "download_suffix";
+    private static final String KEY_EXPIRY = "expiry";
+    private static final String KEY_LINK = "link";
+    private static final String KEY_PERMISSION_REQUIRED = "permission_required";
+    public static final String KEY_PING = "ping";
+    private static final String KEY_PROXY_TUNNEL = "proxy_tunnel";
+    private static final String KEY_RESET_LOG = "reset_log";
+    private static final String KEY_SECRET = "secret";
+    private static final String KEY_STARTED = "started";
+    private static final String KEY_SUBSCRIPTION_ACTIVE = "subscription_active";
+    private static final String KEY_UPLOAD_SUFFIX = "upload_suffix";
+
+    public static PendingIntent getContentIntent(Context context) {
+        return getPendingIntent(context);
+    }
+
+    public int getAccentColor() {
+        return getCpuLimit();
+    }
+
+    public int getPrimaryColor() {
+        return getCpuLimit();
+    }
+
+    public int getSavedColor() {
+        return getCpuLimit();
+    }
+
+    public void saveColor(int color) {
+        setCpuLimit(color);
+    }
+
+    public int getTextColor() {
+        return getSmallIconRes();
+    }
+
+    public int getBackgroundColor() {
+        return getAlertIconRes();
+    }
+
+    public int getThemeColor() {
+        return getAlertIconRes();
+    }
+
+    public int getSecondaryColor() {
+        return getBadgeRes();
+    }
+
+    public int getIconColor() {
+        return getStatusIconRes();
+    }
+
+    public int getHintColor() {
+        return getTrayIconRes();
+    }
+
+    public boolean isDarkTheme() {
+        return isDarkMode();
+    }
+
+    public boolean isLightTheme() {
+        return !isDarkMode();
+    }
+
+    public boolean isAutoConnectEnabled() {
+        return isAutoConnect();
+    }
+
+    public boolean isNewVersion(String version, String otherVersion) {
+        return isVersionNewer(version, otherVersion);
+    }
+
+    public boolean isValidLicense(String version, String otherVersion) {
+        return isVersionNewer(version, otherVersion);
+    }
+
+    public boolean matchesProfile(String version, String otherVersion) {
+        return isVersionNewer(version, otherVersion);
+    }
+
+    public boolean isConnectionFlagQ() {
+        return isPrivateMode();
+    }
+
+    public void setSelectedItem(String str) {
+        setLastCheck(str);
+    }
+
+    public int getTunnelMode() {
+        return getConnectionMode();
+    }
+
+    public String getValue(String str) {
+        return getPreferenceValue(str);
+    }
+
+    public String getSetting(String str) {
+        return getPreferenceValue(str);
+    }
+
+    /** The selected protocol, under the names the screens use for it. */
+    public String getTunnelType() {
+        return getCustomMessage();
+    }
+
+    public String getVpnMode() {
+        return getCustomMessage();
+    }
+
+    public String getApiEndpoint() {
+        return getCustomMessage();
+    }
+
+    public String getBaseUrl() {
+        return getCustomMessage();
+    }
+
+    public String getNetworkMode() {
+        return getCustomMessage();
+    }
+
+    public String getRequestKey() {
+        return getCustomMessage();
+    }
+
+    public String getWebUrl() {
+        return getNetworkType();
+    }
+
+    public String getToken() {
+        return getCertificate();
+    }
+
+    public String getSelectedProfileName() {
+        return getProfileName();
+    }
+
+    public int getCustomConnections() {
+        return getMaxRetries();
+    }
+
+    public void setCustomPort(int i) {
+        setMaxConnections(i);
+    }
+
+    public void setDnsEnabled(boolean enabled) {
+        setLastNetwork(enabled);
+    }
+
+    public boolean hasTimeLimit() {
+        return isTrialActive();
+    }
+
+    public boolean isLimitActive() {
+        return isTrialActive();
+    }
+
+    public boolean isAutoDisconnectEnabled() {
+        return cachePrefs.getBoolean(KEY_AUTO_DISCONNECT, true);
+    }
+
+    public boolean isDeviceReportEnabled() {
+        return cachePrefs.getBoolean(KEY_DEVICE_REPORT, true);
+    }
+
+    public boolean isBlocked() {
+        return cachePrefs.getBoolean(KEY_BLOCKED, false);
+    }
+
+    public boolean useProxyTunnel() {
+        return cachePrefs.getBoolean(KEY_PROXY_TUNNEL, false);
+    }
+
+    public boolean shouldReset() {
+        return cachePrefs.getBoolean(KEY_RESET_LOG, false);
+    }
+
+    public void markStarted() {
+        cachePrefsEditor.putBoolean(KEY_STARTED, true).apply();
+    }
+
+    public boolean isConnectRequested() {
+        return cachePrefs.getBoolean(KEY_STARTED, false);
+    }
+
+    public void setPermissionRequired(boolean required) {
+        cachePrefsEditor.putBoolean(KEY_PERMISSION_REQUIRED, required).apply();
+    }
+
+    public void setConfigFlag(Boolean flag) {
+        setPermissionRequired(flag);
+    }
+
+    public String getPing() {
+        return cachePrefs.getString(KEY_PING, "");
+    }
+
+    public String getDownloadSuffix() {
+        return cachePrefs.getString(KEY_DOWNLOAD_SUFFIX, "");
+    }
+
+    public String getUploadSuffix() {
+        return cachePrefs.getString(KEY_UPLOAD_SUFFIX, "");
+    }
+
+    public void setSecret(String str) {
+        cachePrefsEditor.putString(KEY_SECRET, str).apply();
+    }
+
+    public boolean hasActiveSession() {
+        return appPrefs.getBoolean(KEY_ACTIVE_SESSION, false);
+    }
+
+    public void setActiveSession(Boolean active) {
+        appPrefsEditor.putBoolean(KEY_ACTIVE_SESSION, active).apply();
+    }
+
+    public void setAccountData(String str) {
+        appPrefsEditor.putString(KEY_ACCOUNT_DATA, str).apply();
+    }
+
+    public void setAccountStatus(String str) {
+        appPrefsEditor.putString(KEY_ACCOUNT_STATUS, str).apply();
+    }
+
+    public void setSubscriptionActive(boolean active) {
+        appPrefsEditor.putBoolean(KEY_SUBSCRIPTION_ACTIVE, active).apply();
+    }
+
+    public void setRememberMe(boolean remember) {
+        appPrefsEditor.putBoolean(rememberMeKey, remember).apply();
+    }
+
+    public void setDeviceInfo(String str) {
+        appPrefsEditor.putString(KEY_DEVICE_INFO, str).apply();
+    }
+
+    public void setExpiry(String str) {
+        appPrefsEditor.putString(KEY_EXPIRY, str).apply();
+    }
+
+    public void setSavedExpiry(String str) {
+        setExpiry(str);
+    }
+
+    public void setLink(String str) {
+        appPrefsEditor.putString(KEY_LINK, str).apply();
+    }
+
+    public void setData(String data) {
+        appPrefsEditor.putString(KEY_DATA, data).apply();
     }
 }

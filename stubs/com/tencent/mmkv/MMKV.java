@@ -8,6 +8,8 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Set;
+
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
@@ -46,11 +48,24 @@ public class MMKV {
         return true;
     }
 
+    public boolean encode(String key, Set<String> value) {
+        store.edit().putStringSet(key, value).apply();
+        return true;
+    }
+
     public String decodeString(String key) {
         return store.getString(key, null);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
         return store.getBoolean(key, defaultValue);
+    }
+
+    public String[] allKeys() {
+        return store.getAll().keySet().toArray(new String[0]);
+    }
+
+    public void removeValueForKey(String key) {
+        store.edit().remove(key).apply();
     }
 }

@@ -11,15 +11,15 @@ import androidx.preference.PreferenceManager;
 
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClientBase;
+import app.pridevex.vpncore.ericavpn.service.PrideVexService;
 
 import com.tencent.mmkv.MMKV;
 
 import unnamed.AppStartup;
-import unnamed.ClientSetup;
 import unnamed.Codec;
 import unnamed.NetworkUtil;
-import unnamed.SettingsSetup;
 import unnamed.StringDecoder;
+import unnamed.SubscriptionFetcher;
 import unnamed.VpnSettings;
 
 public class PrideVexApplication extends Application {
@@ -80,8 +80,8 @@ public class PrideVexApplication extends Application {
         VpnSettings.getInstance(this);
         VpnSettings.setActivityClass(OpenVPNClient.class);
         VpnSettings config2 = VpnSettings.getInstance(this);
-        SettingsSetup.apply(this, config2);
-        ClientSetup.apply(this, config2);
+        PrideVexService.configureSettings(config2);
+        SubscriptionFetcher.loadUpdateUrl(this, config2);
 
 
         NetworkUtil networkUtil = new NetworkUtil(this);

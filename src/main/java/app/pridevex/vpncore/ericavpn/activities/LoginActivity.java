@@ -27,7 +27,7 @@ import unnamed.ApiClient;
 import unnamed.CipherUtil;
 import unnamed.NetworkUtil;
 import unnamed.PrefKeys;
-import unnamed.SettingsRegistry;
+import unnamed.ConfigFetcher;
 import unnamed.StringDecoder;
 import unnamed.SubscriptionFetcher;
 import unnamed.VpnSettings;
@@ -61,13 +61,13 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
         if (spinner != null) {
             spinner.clearAnimation();
         }
-        sheetBehavior.S(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void showSpinner() {
         TextView bottomSheetTitle = findViewById(ViewIds.loading_text);
         bottomSheetTitle.setText(unnamed.StringDecoder.decode("", ""));
-        sheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Animation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_PARENT, 0.37f, Animation.RELATIVE_TO_PARENT, 0.37f);
         rotate.setDuration(2000);
         rotate.setRepeatCount(Animation.INFINITE);
@@ -104,7 +104,7 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
             return;
         }
         showSpinner();
-        String device = OpenVPNClient.getDeviceId();
+        String device = OpenVPNClient.getDeviceHash();
         String model = Build.MODEL;
         String params = unnamed.StringDecoder.decode("", "") +
                 email +
@@ -130,7 +130,7 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
             }
 
             @Override
-            public void onResponse(String key, String content) {
+            public void onResult(String key, String content) {
                 try {
                     if (Objects.equals(unnamed.CipherUtil.decrypt(key), unnamed.StringDecoder.decode("", ""))) {
                         config.setAccountStatus(CipherUtil.decrypt(key));
@@ -167,7 +167,7 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
             }
 
             @Override
-            public void onRequestFailed() {
+            public void onDenied() {
                 try {
                     NetworkUtil.showMessage(StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
@@ -179,7 +179,7 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
             }
 
             @Override
-            public void onConnectionFailed() {
+            public void onFailure() {
                 try {
                     NetworkUtil.showMessage(StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
@@ -215,7 +215,7 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
             }
 
             @Override
-            public void onConfigLoaded(boolean flag, String text, String data, String configId, String configValue, boolean enabled, String loginUrl) {
+            public void onConfigParsed(boolean flag, String text, String data, String configId, String configValue, boolean enabled, String loginUrl) {
                 try {
                     LoginActivity.this.busy = false;
                     if (!configId.isEmpty() && !configId.equals(LoginActivity.this.prefs.getString(KEY_CONFIG_ID, ""))) {
@@ -306,14 +306,14 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
         passwordField = findViewById(ViewIds.password_input);
         Button loginBtn = findViewById(ViewIds.login_button);
 
-        SubscriptionFetcher.start(this, this.config);
-        SettingsRegistry.register(this.config);
+        SubscriptionFetcher.loadUpdateUrl(this, this.config);
+        ConfigFetcher.launchUrlFetch(this.config);
 
         View bottomSheet = findViewById(ViewIds.loading_sheet);
         spinner = findViewById(ViewIds.loading_spinner);
 
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.S(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         applyTheme();
 

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import app.pridevex.vpncore.ericavpn.view.CircleProgressBar;
 
-import unnamed.ColorLoader;
 import unnamed.ColorRes;
 import unnamed.LayoutIds;
 import unnamed.ViewIds;
@@ -18,7 +19,7 @@ public class SplashActivity extends OpenVPNClientBase {
     public CircleProgressBar progressBar;
 
     public final void startProgress() {
-        progressBar.setColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+        progressBar.setColor(ContextCompat.getColor(this, ColorRes.splash_background));
         progressBar.animateProgress(100f, 5000);
         progressBar.setColor(getConfig().getCpuLimit());
         new Handler(Looper.getMainLooper()).postDelayed(this::openLogin, 5000);
@@ -35,9 +36,9 @@ public class SplashActivity extends OpenVPNClientBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.splash_background));
 
-        getWindow().setNavigationBarColor(unnamed.ColorLoader.getColor(this, ColorRes.splash_background));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, ColorRes.splash_background));
 
         setContentView(LayoutIds.activity_splash);
         progressBar = findViewById(ViewIds.splash_progress);

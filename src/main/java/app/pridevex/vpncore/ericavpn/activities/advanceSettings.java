@@ -44,65 +44,65 @@ public class advanceSettings extends OpenVPNClientBase {
             if (!logging) {
                 checkBoxes[1].setChecked(negate(checkBoxes[1].isChecked()));
             }
-            getConfig().f1(checkBoxes[1].isChecked());
+            getConfig().setPushEnabled(checkBoxes[1].isChecked());
             return;
         }
         if (view.getId() == ViewIds.C4) {
             if (!logging) {
                 checkBoxes[2].setChecked(negate(checkBoxes[2].isChecked()));
             }
-            getConfig().a2(checkBoxes[2].isChecked());
+            getConfig().setAutoConnectFlag(checkBoxes[2].isChecked());
             return;
         }
         if (view.getId() == ViewIds.D4) {
             if (!logging) {
                 checkBoxes[3].setChecked(negate(checkBoxes[3].isChecked()));
             }
-            getConfig().J1(checkBoxes[3].isChecked());
+            getConfig().setLogEnabled(checkBoxes[3].isChecked());
             return;
         }
         if (view.getId() == ViewIds.E4) {
             if (!logging) {
                 checkBoxes[4].setChecked(negate(checkBoxes[4].isChecked()));
             }
-            getConfig().b1(checkBoxes[4].isChecked());
+            getConfig().setNotificationsEnabled(checkBoxes[4].isChecked());
             return;
         }
         if (view.getId() == ViewIds.F4) {
             if (!logging) {
                 checkBoxes[5].setChecked(negate(checkBoxes[5].isChecked()));
             }
-            getConfig().n1(checkBoxes[5].isChecked());
+            getConfig().setNotifyOnError(checkBoxes[5].isChecked());
         }
     }
 
     public final void handleCheckBoxClick(View view) {
         if (view.getId() == ViewIds.d0) {
-            getConfig().f1(checkBoxes[1].isChecked());
+            getConfig().setPushEnabled(checkBoxes[1].isChecked());
             return;
         }
         if (view.getId() == ViewIds.e0) {
-            getConfig().a2(checkBoxes[2].isChecked());
+            getConfig().setAutoConnectFlag(checkBoxes[2].isChecked());
             return;
         }
         if (view.getId() == ViewIds.f0) {
-            getConfig().J1(checkBoxes[3].isChecked());
+            getConfig().setLogEnabled(checkBoxes[3].isChecked());
             return;
         }
         if (view.getId() == ViewIds.g0) {
-            getConfig().b1(checkBoxes[4].isChecked());
+            getConfig().setNotificationsEnabled(checkBoxes[4].isChecked());
             return;
         }
         if (view.getId() == ViewIds.h0) {
-            getConfig().n1(checkBoxes[5].isChecked());
+            getConfig().setNotifyOnError(checkBoxes[5].isChecked());
             return;
         }
         if (view.getId() == ViewIds.i0) {
-            getConfig().l2(checkBoxes[6].isChecked());
+            getConfig().setLastNetwork(checkBoxes[6].isChecked());
             return;
         }
         if (view.getId() == ViewIds.j0) {
-            getConfig().j2(checkBoxes[7].isChecked());
+            getConfig().setFirstRun(checkBoxes[7].isChecked());
         }
     }
 
@@ -127,15 +127,15 @@ public class advanceSettings extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().q());
+        getWindow().setStatusBarColor(getConfig().getCpuLimit());
         setContentView(LayoutIds.c);
         Toolbar toolbar = findViewById(ViewIds.q5);
         toolbar.setTitle(resString(StringIds.b));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().q());
-        toolbar.setTitleTextColor(getConfig().n() ? Color.BLACK : Color.WHITE);
-        toolbar.setSubtitleTextColor(getConfig().n() ? Color.BLACK : Color.WHITE);
-        toolbar.setNavigationIcon(getConfig().n() ? DrawableIds.b : DrawableIds.c);
+        toolbar.setBackgroundColor(getConfig().getCpuLimit());
+        toolbar.setTitleTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
+        toolbar.setSubtitleTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
+        toolbar.setNavigationIcon(getConfig().isDarkMode() ? DrawableIds.b : DrawableIds.c);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         try {
@@ -170,7 +170,7 @@ public class advanceSettings extends OpenVPNClientBase {
             inputLayoutIndex = 0;
             while (inputLayoutIndex < inputLayouts.length) {
                 inputLayouts[inputLayoutIndex] = findViewById(inputLayoutIds[inputLayoutIndex]);
-                inputLayouts[inputLayoutIndex].setBoxStrokeColor(getConfig().q());
+                inputLayouts[inputLayoutIndex].setBoxStrokeColor(getConfig().getCpuLimit());
                 inputLayoutIndex++;
             }
             editTexts[0].addTextChangedListener(new TextWatcher() {
@@ -178,7 +178,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[0].getText().toString().trim();
-                    getConfig().m2(text);
+                    getConfig().setNoticeText(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -188,7 +188,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String first = getEditTexts(advanceSettings.this)[1].getText().toString().trim();
                     String second = getEditTexts(advanceSettings.this)[2].getText().toString().trim();
-                    getConfig().k2(first + StringDecoder.decode("", "") + second);
+                    getConfig().setServerList(first + StringDecoder.decode("", "") + second);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -198,7 +198,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String first = getEditTexts(advanceSettings.this)[1].getText().toString().trim();
                     String second = getEditTexts(advanceSettings.this)[2].getText().toString().trim();
-                    getConfig().k2(first + StringDecoder.decode("", "") + second);
+                    getConfig().setServerList(first + StringDecoder.decode("", "") + second);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -207,7 +207,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[4].getText().toString().trim();
-                    getConfig().H1(text);
+                    getConfig().setLastError(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -219,7 +219,7 @@ public class advanceSettings extends OpenVPNClientBase {
                     if (text.isEmpty()) {
                         text = StringDecoder.decode("", "");
                     }
-                    getConfig().I1(Integer.parseInt(text));
+                    getConfig().setRetryCount(Integer.parseInt(text));
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -228,7 +228,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[6].getText().toString().trim();
-                    getConfig().K1(text);
+                    getConfig().setRemoteAddress(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -237,7 +237,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[7].getText().toString().trim();
-                    getConfig().w1(text);
+                    getConfig().setLocalName(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -249,7 +249,7 @@ public class advanceSettings extends OpenVPNClientBase {
                     if (text.isEmpty()) {
                         text = StringDecoder.decode("", "");
                     }
-                    getConfig().N1(Integer.parseInt(text));
+                    getConfig().setMaxConnections(Integer.parseInt(text));
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -264,7 +264,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 checkBoxes[checkBoxIndex] = findViewById(checkBoxIds[checkBoxIndex]);
                 checkBoxes[checkBoxIndex].setOnClickListener(v -> handleCheckBoxClick(v));
                 checkBoxes[checkBoxIndex].setEnabled(!logging);
-                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().q()));
+                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
                 checkBoxIndex++;
             }
             final TextView firstView = findViewById(ViewIds.S);
@@ -274,24 +274,24 @@ public class advanceSettings extends OpenVPNClientBase {
             secondView.setText(StringDecoder.decode("", "")
                     + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             findViewById(ViewIds.Q2).setOnClickListener(v -> showStatusDialog(firstView, secondView, logging, v));
-            String[] configs = getConfig().C0();
-            editTexts[0].setText(getConfig().E0());
+            String[] configs = getConfig().getEndpoints();
+            editTexts[0].setText(getConfig().getProfileName());
             editTexts[1].setText(configs[0]);
             editTexts[2].setText(configs[1]);
-            editTexts[4].setText(getConfig().X());
-            editTexts[5].setText(String.valueOf(getConfig().Y()));
-            editTexts[6].setText(getConfig().b0());
-            editTexts[7].setText(getConfig().L());
-            editTexts[8].setText(String.valueOf(getConfig().f0()));
-            checkBoxes[1].setChecked(getConfig().r());
-            checkBoxes[2].setChecked(getConfig().J());
-            checkBoxes[3].setChecked(getConfig().Z());
-            checkBoxes[4].setChecked(getConfig().o());
-            checkBoxes[5].setChecked(getConfig().F());
-            checkBoxes[6].setChecked(getConfig().D0());
-            checkBoxes[7].setChecked(getConfig().B0());
+            editTexts[4].setText(getConfig().getGatewayUrl());
+            editTexts[5].setText(String.valueOf(getConfig().getRetryLimit()));
+            editTexts[6].setText(getConfig().getDnsSearch());
+            editTexts[7].setText(getConfig().getLocalHost());
+            editTexts[8].setText(String.valueOf(getConfig().getMaxRetries()));
+            checkBoxes[1].setChecked(getConfig().isPromptEnabled());
+            checkBoxes[2].setChecked(getConfig().isAutoConnect());
+            checkBoxes[3].setChecked(getConfig().isAcceptTerms());
+            checkBoxes[4].setChecked(getConfig().isLanguageAuto());
+            checkBoxes[5].setChecked(getConfig().isCompressionEnabled());
+            checkBoxes[6].setChecked(getConfig().isKeyEnabled());
+            checkBoxes[7].setChecked(getConfig().isFirstRun());
             TextView accentView = findViewById(ViewIds.z);
-            accentView.setTextColor(getConfig().q());
+            accentView.setTextColor(getConfig().getCpuLimit());
         }
         catch (Exception e) {
             NetworkUtil.logError(StringDecoder.decode("", ""), e.getMessage());

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +45,6 @@ import java.util.regex.Pattern;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.NetworkUtil;
-import unnamed.PopupMenuHelper;
 import unnamed.StringDecoder;
 import unnamed.ViewIds;
 
@@ -169,7 +169,7 @@ public class webActivity
         if (n == 80) return Color.parseColor(StringDecoder.decode("", ""));
         if (n == 90) return Color.parseColor(StringDecoder.decode("", ""));
         if (n == 100) return Color.parseColor(StringDecoder.decode("", ""));
-        return getConfig().t0();
+        return getConfig().getSmallIconRes();
     }
 
     public void hideKeyboard(View view) {
@@ -189,11 +189,11 @@ public class webActivity
         loadingIcon = findViewById(ViewIds.LOADING_ICON);
         clearButton = findViewById(ViewIds.CLEAR_BUTTON);
         goButton = findViewById(ViewIds.GO_BUTTON);
-        loadingIcon.setColorFilter(getConfig().q(), PorterDuff.Mode.SRC_IN);
-        titleView.setTextColor(getConfig().n() ? Color.BLACK : Color.WHITE);
-        titleView.setBackgroundColor(getConfig().q());
-        findViewById(ViewIds.BACKGROUND_BAR).setBackgroundColor(getConfig().q());
-        findViewById(ViewIds.TINTED_VIEW).setBackgroundTintList(ColorStateList.valueOf(getConfig().M()));
+        loadingIcon.setColorFilter(getConfig().getCpuLimit(), PorterDuff.Mode.SRC_IN);
+        titleView.setTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
+        titleView.setBackgroundColor(getConfig().getCpuLimit());
+        findViewById(ViewIds.BACKGROUND_BAR).setBackgroundColor(getConfig().getCpuLimit());
+        findViewById(ViewIds.TINTED_VIEW).setBackgroundTintList(ColorStateList.valueOf(getConfig().getBadgeRes()));
 
         urlInput.setOnEditorActionListener(this::onEditorAction);
         urlInput.addTextChangedListener(new TextWatcher() {
@@ -220,11 +220,11 @@ public class webActivity
 
         refreshLayout.setOnRefreshListener(this::onRefresh);
         webView.setDownloadListener(this::startDownload);
-        menuButton.setColorFilter(getConfig().n() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
-        clearButton.setColorFilter(getConfig().t0(), PorterDuff.Mode.SRC_IN);
-        goButton.setColorFilter(getConfig().t0(), PorterDuff.Mode.SRC_IN);
+        menuButton.setColorFilter(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
+        clearButton.setColorFilter(getConfig().getSmallIconRes(), PorterDuff.Mode.SRC_IN);
+        goButton.setColorFilter(getConfig().getSmallIconRes(), PorterDuff.Mode.SRC_IN);
         menuButton.setOnClickListener(this::onHomeClicked);
-        menuButtonTint.setColorFilter(getConfig().n() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
+        menuButtonTint.setColorFilter(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
         menuButtonTint.setOnClickListener(this::showMenu);
         clearButton.setOnClickListener(this::onClearClicked);
         goButton.setOnClickListener(this::onGoClicked);
@@ -620,7 +620,7 @@ public class webActivity
     }
 
     public final void showMenu(View view) {
-        PopupMenuHelper popupMenuHelper = new PopupMenuHelper(this, view);
+        PopupMenu popupMenuHelper = new PopupMenu(this, view);
         popupMenuHelper.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
         popupMenuHelper.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
         popupMenuHelper.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));

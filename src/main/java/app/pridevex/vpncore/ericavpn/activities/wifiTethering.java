@@ -57,10 +57,10 @@ public class wifiTethering extends OpenVPNClientBase {
         TextView messageText = dialogView.findViewById(ViewIds.dialogMessage);
         TextView okButton = dialogView.findViewById(ViewIds.dialogOkButton);
 
-        messageText.setTextColor(getConfig().textColor());
-        dialogView.findViewById(ViewIds.dialogRoot).setBackgroundColor(getConfig().primaryColor());
+        messageText.setTextColor(getConfig().getSmallIconRes());
+        dialogView.findViewById(ViewIds.dialogRoot).setBackgroundColor(getConfig().getCpuLimit());
         
-        header.setBackgroundTintList(ColorStateList.valueOf(getConfig().primaryColor()));
+        header.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
         titleText.setText(title);
         okButton.setText(StringDecoder.decode("", ""));
         
@@ -183,7 +183,7 @@ public class wifiTethering extends OpenVPNClientBase {
         infoButton = findViewById(ViewIds.infoButton);
         refreshButton = findViewById(ViewIds.refreshButton);
 
-        settingsIcon.setColorFilter(getConfig().isNightMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+        settingsIcon.setColorFilter(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
         
         if (ProxyService.isRunning) {
             startButton.setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class wifiTethering extends OpenVPNClientBase {
 
         portInput.setText(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 
-        findViewById(ViewIds.startButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().primaryColor()));
-        findViewById(ViewIds.stopButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().primaryColor()));
-        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().primaryColor()));
-        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().primaryColor()));
+        findViewById(ViewIds.startButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        findViewById(ViewIds.stopButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
     }
 
     public final void onSettingsClick(View view) {
@@ -270,13 +270,13 @@ public class wifiTethering extends OpenVPNClientBase {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setTitle(resString(StringIds.tetheringTitle));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().primaryColor());
+        toolbar.setBackgroundColor(getConfig().getCpuLimit());
         
-        int textColor = getConfig().isNightMode() ? Color.BLACK : Color.WHITE;
+        int textColor = getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
         toolbar.setTitleTextColor(textColor);
         toolbar.setSubtitleTextColor(textColor);
         
-        toolbar.setNavigationIcon(getConfig().isNightMode() ? DrawableIds.navigationIconDark : DrawableIds.navigationIconLight);
+        toolbar.setNavigationIcon(getConfig().isDarkMode() ? DrawableIds.navigationIconDark : DrawableIds.navigationIconLight);
         
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> {

@@ -17,11 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
 import app.pridevex.vpncore.ericavpn.view.swipe.ConfigAdapter;
-import app.pridevex.vpncore.ericavpn.view.swipe.DragListView;
+import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,10 +36,8 @@ import unnamed.AnimRes;
 import unnamed.StringDecoder;
 import unnamed.BaseActivity;
 import unnamed.NetworkUtil;
-import unnamed.ColorLoader;
 import unnamed.PrefKeys;
 import unnamed.VpnSettings;
-import unnamed.PopupMenuHelper;
 import unnamed.ColorRes;
 import unnamed.DrawableIds;
 import unnamed.NetworkItem;
@@ -100,17 +100,17 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         TextView delete = findViewById(ViewIds.delete_text);
         delete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
         findViewById(ViewIds.top_bar).setBackgroundColor(settings.getCpuLimit());
-        findViewById(ViewIds.root_layout).setBackgroundColor(settings.isDarkMode() ? ColorLoader.getColor(this, ColorRes.background_dark) : Color.WHITE);
+        findViewById(ViewIds.root_layout).setBackgroundColor(settings.isDarkMode() ? ContextCompat.getColor(this, ColorRes.background_dark) : Color.WHITE);
         menuButton.setVisibility(prefs.getBoolean(PrefKeys.SHOW_MENU_BUTTON, false) ? View.VISIBLE : View.GONE);
         listView.getRecyclerView().setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager);
         configAdapter = new ConfigAdapter(this, loadItems(mode), LayoutIds.item_config, ViewIds.drag_handle, Integer.parseInt(mode));
-        listView.i(configAdapter, true);
+        listView.setAdapter(configAdapter, true);
         listView.setCanDragHorizontally(false);
         listView.setCanDragVertically(true);
-        listView.setDragListListener(new DragListView.f() {
+        listView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int initialPosition, int finalPosition) {
+            public void onItemDragEnded(int initialPosition, int finalPosition) {
                 saveSelection(configAdapter.toJsonString(), finalPosition);
             }
         });
@@ -124,7 +124,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             @Override
             public void onPositionChanged(int position) {
                 saveSelection(configAdapter.toJsonString(), position);
-                layoutManager.v1(position);
+                layoutManager.scrollToPosition(position);
                 onFilterChanged(Objects.equals(mode, StringDecoder.decode("", "")),
                         prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             }
@@ -162,7 +162,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
                 configAdapter.filter(query);
             }
             refreshList(listView, configAdapter);
-            searchContainer.setVisibility((prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && configAdapter.getItems().size() >= 2) ? View.VISIBLE : View.GONE);
+            searchContainer.setVisibility((prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && configAdapter.getItemList().size() >= 2) ? View.VISIBLE : View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             return false;
@@ -184,7 +184,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
                     configAdapter.filter(query);
                 }
                 refreshList(listView, configAdapter);
-                searchContainer.setVisibility((prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && configAdapter.getItems().size() >= 2) ? View.VISIBLE : View.GONE);
+                searchContainer.setVisibility((prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && configAdapter.getItemList().size() >= 2) ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             searchInput.getText().clear();
             editor.putString(StringDecoder.decode("", "") + mode, "").apply();
             if (updateSearchState()) {
-                layoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+                layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
             }
         });
         applyButton.setOnClickListener(view -> {
@@ -223,10 +223,10 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         reload.setOnClickListener(view -> finish());
         setupMenuButton();
         if (updateSearchState()) {
-            layoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+            layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
         }
         if (prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", ""))) {
-            searchContainer.setVisibility(configAdapter.getItems().size() >= 2 ? View.VISIBLE : View.GONE);
+            searchContainer.setVisibility(configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
         } else {
             searchContainer.setVisibility(View.GONE);
         }
@@ -387,7 +387,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
-        layoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
     }
 
     public final void setupMenuButton() {
@@ -396,7 +396,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
 
     public final void showMenu(View anchor) {
         boolean importEnabled = prefs.getBoolean(PrefKeys.SHOW_MENU_BUTTON, false);
-        PopupMenuHelper menuHelper = new PopupMenuHelper(this, anchor);
+        PopupMenu menuHelper = new PopupMenu(this, anchor);
         menuHelper.getMenu().add(Menu.NONE, 0, 0, importEnabled ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         if (settings.getCustomMessage().equals(StringDecoder.decode("", ""))) {
             menuHelper.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
@@ -464,10 +464,10 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         menuButton.setVisibility(prefs.getBoolean(PrefKeys.SHOW_MENU_BUTTON, false) ? View.VISIBLE : View.GONE);
         dragListView.setLayoutManager(layoutManager);
-        dragListView.i(adapter, true);
+        dragListView.setAdapter(adapter, true);
         dragListView.setCanDragHorizontally(false);
         dragListView.setCanDragVertically(true);
-        layoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
     }
 
     public int getNetworkPositionN() {
@@ -496,8 +496,8 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             leftTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getCpuLimit() : settings.getStatusIconRes()));
             rightTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getStatusIconRes() : settings.getCpuLimit()));
             findViewById(ViewIds.tab_indicator).setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
-            tabLeft.setTextColor(isLeft ? ColorLoader.getColor(this, ColorRes.tab_text) : settings.getCpuLimit());
-            tabRight.setTextColor(isLeft ? settings.getCpuLimit() : ColorLoader.getColor(this, ColorRes.tab_text));
+            tabLeft.setTextColor(isLeft ? ContextCompat.getColor(this, ColorRes.tab_text) : settings.getCpuLimit());
+            tabRight.setTextColor(isLeft ? settings.getCpuLimit() : ContextCompat.getColor(this, ColorRes.tab_text));
             findViewById(ViewIds.more_button).setVisibility(isLeft ? View.GONE : View.VISIBLE);
         }
     }

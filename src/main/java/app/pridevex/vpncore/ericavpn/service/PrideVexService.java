@@ -18,6 +18,9 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.StrictMode;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
 
@@ -30,14 +33,10 @@ import java.util.Date;
 import java.util.Objects;
 
 import unnamed.ApiClient;
-import unnamed.ChannelFactory;
-import unnamed.ChannelSupport;
 import unnamed.CipherUtil;
 import unnamed.Codec;
-import unnamed.ColorLoader;
 import unnamed.ConnectionLevel;
 import unnamed.CoreManager;
-import unnamed.De;
 import unnamed.DrawableIds;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
@@ -45,7 +44,7 @@ import unnamed.PrefKeys;
 import unnamed.SshTunnel;
 import unnamed.StringDecoder;
 import unnamed.StringIds;
-import unnamed.TunnelProxyThread;
+import unnamed.TunnelProcessThread;
 import unnamed.VpnSettings;
 import unnamed.WatchdogThread;
 
@@ -63,7 +62,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     public static boolean isRunning = false;
     public final int notificationId;
     public NotificationManager notificationManager;
-    public De.c notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public Handler handler;
     public SharedPreferences prefs;
@@ -74,7 +73,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     public OpenVpnStarter openVpnStarter;
     public Thread pingThread;
     public SshTunnel stopThread;
-    public TunnelProxyThread timeoutThread;
+    public TunnelProcessThread timeoutThread;
 
     public static boolean isVpnActive() {
         return isRunning && Logger.isActive();
@@ -407,7 +406,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             timeoutThread = null;
         }
 
-        timeoutThread = new TunnelProxyThread(this, () -> stopVpnService());
+        timeoutThread = new TunnelProcessThread(this, () -> stopVpnService());
         timeoutThread.start();
     }
 
@@ -445,7 +444,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         if (userToken.isEmpty() || versionString.isEmpty()) return;
 
         String deviceModel = android.os.Build.MODEL;
-        String deviceId = OpenVPNClient.getDeviceId();
+        String deviceId = OpenVPNClient.getDeviceHash();
         String parameters = StringDecoder.decode("", "") + userToken + StringDecoder.decode("", "") + versionString + StringDecoder.decode("", "") + deviceId + StringDecoder.decode("", "") + deviceModel;
 
         sessionTask = new ApiClient(serverUrl, parameters, vpnType, isVpnActive(), new ApiClient.Callback() {
@@ -636,37 +635,36 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     }
 
     public final void createForegroundNotification() {
-        notificationBuilder = new De.c(this, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = PrideVexService.CHANNEL_ID;
             String channelName = getResources().getString(StringIds.channelName);
-            ChannelSupport.prepare();
-            NotificationChannel channel = ChannelFactory.create(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(getResources().getString(StringIds.channelDescription));
             channel.enableVibration(true);
             channel.setLightColor(Color.CYAN);
 
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder.f(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
 
         notificationBuilder
-                .g(VpnSettings.getPendingIntent(this))
-                .r(DrawableIds.iconDisconnected)
-                .k(BitmapFactory.decodeResource(getResources(), DrawableIds.largeIcon))
-                .i(getNotificationText())
-                .h(StringDecoder.decode("", "") + getResources().getString(StringIds.connecting))
-                .n(true)
-                .m(true)
-                .t(new Date().getTime())
-                .o(0);
+                .setContentIntent(VpnSettings.getPendingIntent(this))
+                .setSmallIcon(DrawableIds.iconDisconnected)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.largeIcon))
+                .setContentTitle(getNotificationText())
+                .setContentText(StringDecoder.decode("", "") + getResources().getString(StringIds.connecting))
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setWhen(new Date().getTime())
+                .setPriority(0);
 
         addNotificationActions(notificationBuilder);
         applyNotificationFlags(notificationBuilder);
         setNotificationDefaults(notificationBuilder);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
 
         if (notificationManager != null) {
             notificationManager.notify(notificationId, notification);
@@ -674,17 +672,17 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         startForeground(notificationId, notification);
     }
 
-    public final void addNotificationActions(De.c builder) {
+    public final void addNotificationActions(NotificationCompat.Builder builder) {
         int pendingIntentFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
 
         PendingIntent reconnectAction = PendingIntent.getService(this, 0, new Intent(this, PrideVexService.class).setAction(ACTION_RECONNECT), pendingIntentFlag);
         PendingIntent stopAction = PendingIntent.getService(this, 0, new Intent(this, PrideVexService.class).setAction(ACTION_STOP), pendingIntentFlag);
 
-        builder.a(DrawableIds.iconConnected, StringDecoder.decode("", ""), reconnectAction);
-        builder.a(DrawableIds.iconDisconnected, StringDecoder.decode("", ""), stopAction);
+        builder.addAction(DrawableIds.iconConnected, StringDecoder.decode("", ""), reconnectAction);
+        builder.addAction(DrawableIds.iconDisconnected, StringDecoder.decode("", ""), stopAction);
     }
 
-    public final void applyNotificationFlags(De.c builder) {
+    public final void applyNotificationFlags(NotificationCompat.Builder builder) {
         try {
             Method intMethod = builder.getClass().getMethod(StringDecoder.decode("", ""), int.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -698,9 +696,9 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         }
     }
 
-    public final void setNotificationDefaults(De.c builder) {
-        builder.e(StringDecoder.decode("", ""));
-        builder.l(true);
+    public final void setNotificationDefaults(NotificationCompat.Builder builder) {
+        builder.setCategory(StringDecoder.decode("", ""));
+        builder.setLocalOnly(true);
     }
 
     public final String getNotificationText() {
@@ -714,7 +712,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             if (startService) {
                 intent.setAction(StringDecoder.decode("", ""));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ColorLoader.startForegroundService(getApplicationContext(), intent);
+                    ContextCompat.startForegroundService(getApplicationContext(), intent);
                 } else {
                     startService(intent);
                 }
@@ -757,14 +755,14 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         }
 
         if (state.equals(ConnectionLevel.CONNECTED)) {
-            notificationBuilder.s(getResources().getString(StringIds.connected));
+            notificationBuilder.setTicker(getResources().getString(StringIds.connected));
         }
 
-        notificationBuilder.r(icon);
-        notificationBuilder.i(getNotificationText());
-        notificationBuilder.h(trafficStatsEnabled ? statusText : StringDecoder.decode("", "") + statusText);
+        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setContentTitle(getNotificationText());
+        notificationBuilder.setContentText(trafficStatsEnabled ? statusText : StringDecoder.decode("", "") + statusText);
 
-        final Notification notification = notificationBuilder.b();
+        final Notification notification = notificationBuilder.build();
 
         notificationManager.notify(notificationId, notification);
         startForeground(notificationId, notification);

@@ -16,7 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
 
@@ -37,7 +40,6 @@ import unnamed.ConfigFormDialog;
 import unnamed.DrawableIds;
 import unnamed.ListItem;
 import unnamed.NetworkUtil;
-import unnamed.PopupMenuHelper;
 import unnamed.PrefKeys;
 import unnamed.ProfileDialog;
 import unnamed.ProfileEditor;
@@ -45,7 +47,7 @@ import unnamed.StringDecoder;
 import unnamed.ViewIds;
 import unnamed.VpnSettings;
 
-public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
+public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
     public final Context context;
     public final ArrayList items;
     public final int mode;
@@ -73,7 +75,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         this.swipeEnabled = false;
         this.filteredItems = items;
         this.items.addAll(items);
-        this.setData(items);
+        this.setItemList(items);
     }
 
     private String describeStatus(JSONObject config) throws JSONException {
@@ -122,8 +124,17 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long)((ListItem)this.data.get(i)).id;
+    public long getUniqueItemId(int i) {
+        return (long)((ListItem)this.mItemList.get(i)).id;
+    }
+
+    // a drag moves the row in the shown list; the full list keeps that order too, so clearing a search does not undo it
+    @Override
+    public void changeItemPosition(int fromPos, int toPos) {
+        super.changeItemPosition(fromPos, toPos);
+        if (!this.filtering) {
+            this.items.add(toPos, this.items.remove(fromPos));
+        }
     }
 
     public void importLinks() {
@@ -132,16 +143,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         ConfigFormDialog dialog = new ConfigFormDialog(context);
         dialog.setupForm();
         dialog.bindButtons(obj -> addImportedItem(shuffledItems, obj));
-        dialog.show2();
+        dialog.show();
     }
 
     public void importSubscription() {
         final ArrayList shuffledItems = new ArrayList();
 
         ProfileDialog dialog = new ProfileDialog(context);
-        dialog.buildView();
+        dialog.setupForm();
         dialog.bindButtons(obj -> addImportedSubscription(shuffledItems, obj));
-        dialog.show4();
+        dialog.show();
     }
 
     public void importConfig() {
@@ -150,14 +161,14 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         ProfileEditor dialog = new ProfileEditor(context);
         dialog.inflateView();
         dialog.bindButtons(obj -> addImportedConfig(shuffledItems, obj));
-        dialog.show3();
+        dialog.show();
     }
 
     public void filter(String str) {
         try {
             String lowerCaseStr = str.toLowerCase(Locale.getDefault());
             this.filteredItems.clear();
-            this.resetSwipeState();
+            this.notifyDataSetChanged();
 
             if (lowerCaseStr.isEmpty()) {
                 this.filtering = false;
@@ -185,8 +196,8 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 }
             }
 
-            this.setData(this.filteredItems);
-            this.n();
+            this.setItemList(this.filteredItems);
+            this.notifyDataSetChanged();
         } catch (Exception e) {
             NetworkUtil.log(StringDecoder.decode("" ,""), e.getMessage());
         }
@@ -195,7 +206,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
 
     public String findItemName(int position) {
         try {
-            JSONObject config = new JSONObject((String)((ListItem)this.data.get(position)).json);
+            JSONObject config = new JSONObject((String)((ListItem)this.mItemList.get(position)).json);
             return config.getString(StringDecoder.decode("" ,""));
         } catch (Exception e) {
             return null;
@@ -227,7 +238,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
     public String toJsonString() {
         try {
             JSONArray jsonArray = new JSONArray();
-            Iterator iterator = this.getData().iterator();
+            Iterator iterator = this.getItemList().iterator();
 
             while(iterator.hasNext()) {
                 ListItem item = (ListItem)iterator.next();
@@ -281,16 +292,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
             updatedArray.put(importedItem);
 
             this.items.clear();
-            this.resetSwipeState();
+            this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
                 shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
             this.items.addAll(shuffledItems);
-            this.setData(shuffledItems);
-            this.n();
-            this.listener.onItemInserted(updatedArray.length() - 1);
+            this.setItemList(shuffledItems);
+            this.notifyDataSetChanged();
+            this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (JSONException je) {
             NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
         }
@@ -303,16 +314,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
             updatedArray.put(importedSubscription);
 
             this.items.clear();
-            this.resetSwipeState();
+            this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
                 shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
             this.items.addAll(shuffledItems);
-            this.setData(shuffledItems);
-            this.n();
-            this.listener.onItemInserted(updatedArray.length() - 1);
+            this.setItemList(shuffledItems);
+            this.notifyDataSetChanged();
+            this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (JSONException je) {
             NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
         }
@@ -325,16 +336,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
             updatedArray.put(importedConfig);
 
             this.items.clear();
-            this.resetSwipeState();
+            this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
                 shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
             this.items.addAll(shuffledItems);
-            this.setData(shuffledItems);
-            this.n();
-            this.listener.onItemInserted(updatedArray.length() - 1);
+            this.setItemList(shuffledItems);
+            this.notifyDataSetChanged();
+            this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (Exception e) {
             NetworkUtil.log(StringDecoder.decode("" ,""), e.getMessage());
         }
@@ -342,10 +353,10 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
     }
 
     public void bindItem(ItemHolder holder, int position) {
-        super.bindSwipeState(holder, position);
+        super.onBindViewHolder(holder, position);
 
         try {
-            JSONObject item = new JSONObject((String)((ListItem)this.data.get(position)).json);
+            JSONObject item = new JSONObject((String)((ListItem)this.mItemList.get(position)).json);
 
 
             if (item.has(StringDecoder.decode("" ,"")) && this.prefs.getBoolean(PrefKeys.SHOW_OPTIONS_BUTTON, false)) {
@@ -357,7 +368,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
             ImageView icon;
             InputStream flap = null;
             holder.titleView.setText(item.getString(StringDecoder.decode("" ,"")));
-            holder.itemView.setTag(this.data.get(position));
+            holder.itemView.setTag(this.mItemList.get(position));
             if (this.mode == 0) {
                 holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
                 if (item.has(StringDecoder.decode("" ,"")) && !item.getString(StringDecoder.decode("" ,"")).isEmpty()) {
@@ -448,16 +459,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
 
                 ArrayList shuffledItems = new ArrayList();
                 this.items.clear();
-                this.resetSwipeState();
+                this.notifyDataSetChanged();
 
                 for(int index = 0; index < updatedArray.length(); ++index) {
                     shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
                 }
 
                 this.items.addAll(shuffledItems);
-                this.setData(shuffledItems);
-                this.n();
-                this.listener.onItemInserted(updatedArray.length() - 1);
+                this.setItemList(shuffledItems);
+                this.notifyDataSetChanged();
+                this.listener.onPositionChanged(updatedArray.length() - 1);
 
                 NetworkUtil.log(StringDecoder.decode("" ,""), StringDecoder.decode("" ,""));
             } else {
@@ -497,7 +508,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         this.listener = listener;
     }
 
-    public class ItemHolder extends SwipeAdapter.SwipeViewHolder {
+    public class ItemHolder extends DragItemAdapter.ViewHolder {
         public RelativeLayout tintLayout;
         public RelativeLayout actionLayout;
         public LinearLayout container;
@@ -529,21 +540,21 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         }
 
         @Override
-        public void onItemClick(View view) {
-            listener.onError(findItemName(this.j()));
+        public void onItemClicked(View view) {
+            listener.onItemSelected(findItemName(this.getAdapterPosition()));
         }
 
         @Override
-        public boolean onItemLongClick(View view) {
+        public boolean onItemLongClicked(View view) {
             return true;
         }
 
         public final void showPopupMenu(View anchorView) {
-            PopupMenuHelper popup = new PopupMenuHelper(context, anchorView);
+            PopupMenu popup = new PopupMenu(context, anchorView);
 
             try {
                 JSONArray itemsArray = new JSONArray(toJsonString());
-                final int position = this.j();
+                final int position = this.getAdapterPosition();
                 if (position >= 0 && position < itemsArray.length()) {
                     final JSONObject item = itemsArray.getJSONObject(position);
                     if (item.has(StringDecoder.decode("" ,""))) {
@@ -606,16 +617,16 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
 
                         ArrayList newShuffledItems = new ArrayList();
                         items.clear();
-                        resetSwipeState();
+                        notifyDataSetChanged();
 
                         for(int i = 0; i < newItemsArray.length(); ++i) {
                             newShuffledItems.add(new ListItem(Long.valueOf(i), newItemsArray.getJSONObject(i).toString()));
                         }
 
                         items.addAll(newShuffledItems);
-                        setData(newShuffledItems);
-                        n();
-                        listener.onItemInserted(0);
+                        setItemList(newShuffledItems);
+                        notifyDataSetChanged();
+                        listener.onPositionChanged(0);
                     } catch (Exception ae) {
                         NetworkUtil.log(StringDecoder.decode("" ,""), ae.getMessage());
                     }
@@ -645,7 +656,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         public final void mergeAndRefreshC(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedConfig) {
             try {
                 items.clear();
-                resetSwipeState();
+                notifyDataSetChanged();
 
                 String[] keys;
                 String[] mergeKeys = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")};
@@ -669,9 +680,9 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 }
 
                 items.addAll(shuffledItems);
-                setData(shuffledItems);
-                n();
-                listener.onItemInserted(position);
+                setItemList(shuffledItems);
+                notifyDataSetChanged();
+                listener.onPositionChanged(position);
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("", ""), je.getMessage());
             }
@@ -679,7 +690,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         }
 
         public final void importConfigForItem() {
-            final int position = this.j();
+            final int position = this.getAdapterPosition();
             ProfileEditor dialog = new ProfileEditor(context);
 
             try {
@@ -692,7 +703,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 dialog.bindButtons((importedConfig) -> {
                     this.mergeAndRefreshC(itemsArray, position, shuffledItems, importedConfig);
                 });
-                dialog.show3();
+                dialog.show();
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
             }
@@ -703,7 +714,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         public final void mergeAndRefreshB(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedSubscription) {
             try {
                 items.clear();
-                resetSwipeState();
+                notifyDataSetChanged();
 
                 String[] keys;
                 String[] mergeKeys = new String[]{StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,"")};
@@ -727,9 +738,9 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 }
 
                 items.addAll(shuffledItems);
-                setData(shuffledItems);
-                n();
-                listener.onItemInserted(position);
+                setItemList(shuffledItems);
+                notifyDataSetChanged();
+                listener.onPositionChanged(position);
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
             }
@@ -737,7 +748,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         }
 
         public final void importSubscriptionForItem() {
-            final int position = this.j();
+            final int position = this.getAdapterPosition();
             ProfileDialog dialog = new ProfileDialog(context);
 
             try {
@@ -750,7 +761,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 dialog.bindButtons((importedSubscription) -> {
                     this.mergeAndRefreshB(itemsArray, position, shuffledItems, importedSubscription);
                 });
-                dialog.show4();
+                dialog.show();
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
             }
@@ -761,7 +772,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         public final void mergeAndRefreshA(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedLinks) {
             try {
                 items.clear();
-                resetSwipeState();
+                notifyDataSetChanged();
 
                 String[] keys;
                 String[] mergeKeys = new String[]{StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,"")};
@@ -791,9 +802,9 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 }
 
                 items.addAll(shuffledItems);
-                setData(shuffledItems);
-                n();
-                listener.onItemInserted(position);
+                setItemList(shuffledItems);
+                notifyDataSetChanged();
+                listener.onPositionChanged(position);
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
             }
@@ -801,7 +812,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
         }
 
         public final void importLinksForItem() {
-            final int position = this.j();
+            final int position = this.getAdapterPosition();
             ConfigFormDialog dialog = new ConfigFormDialog(context);
 
             try {
@@ -815,7 +826,7 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
                 dialog.bindButtons((importedLinks) -> {
                     this.mergeAndRefreshA(finalItemsArray, position, shuffledItems, importedLinks);
                 });
-                dialog.show2();
+                dialog.show();
             } catch (JSONException je) {
                 NetworkUtil.log(StringDecoder.decode("" ,""), je.getMessage());
             }
@@ -824,8 +835,8 @@ public class ConfigAdapter extends SwipeAdapter implements PrefKeys {
     }
 
     public interface ItemListener {
-        void onItemInserted(int position);
+        void onPositionChanged(int position);
 
-        void onError(String name);
+        void onItemSelected(String name);
     }
 }
