@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.belvetec.ang.dto.EConfigType;
 import com.belvetec.ang.dto.ProfileItem;
 import com.belvetec.ang.dto.SubscriptionItem;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -26,15 +22,9 @@ import java.util.Set;
 
 /** Share links and JSON configurations into the MMKV profile store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileImporterTest {
     private final ProfileImporter importer = ProfileImporter.instance;
     private final ProfileStore store = ProfileStore.INSTANCE;
-
-    @Before
-    public void initMmkv() {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-    }
 
     private static String b64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
