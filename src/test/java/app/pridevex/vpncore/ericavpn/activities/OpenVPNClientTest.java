@@ -137,7 +137,8 @@ public class OpenVPNClientTest implements PrefKeys {
         list.performItemClick(null, position, position);
     }
 
-    private static ListView findList(View view) {
+    /** The list inside a popup, which the popup menus of the app show their items in. */
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

@@ -15,13 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
+import app.pridevex.vpncore.ericavpn.activities.OpenVPNClientTest;
 import app.pridevex.vpncore.ericavpn.view.swipe.ConfigAdapter;
 
 import com.woxthebox.draglistview.DragListView;
@@ -161,22 +161,9 @@ public class ConfigSpinnerAdapterTest {
     private void rowMenu(int row, int item) {
         row(row).findViewById(ViewIds.optionsButton).performClick();
         idle();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView menu = OpenVPNClientTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         menu.performItemClick(null, item, item);
         idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
