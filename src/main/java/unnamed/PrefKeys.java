@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The preference keys and fixed option lists; each key is a distinct preference name. */
+/** The preference keys and fixed option lists; each key is a distinct preference name, but where one value stands under several names. */
 public interface PrefKeys {
     String[] FIRST_SPINNER_ITEMS = {"Default"};
     String[] levelNames = {"Mode 1", "Mode 2", "Mode 3", "Mode 4", "Mode 5"};
@@ -24,11 +24,11 @@ public interface PrefKeys {
     String CONFIG_NAME = "config_name";
     String CONFIG_NOTICE = "config_notice";
     String CONFIG_PAYLOAD = "config_payload";
-    String CONFIG_POSITION = "config_position";
+    String CONFIG_POSITION = "server_position";
     String CONFIG_VERSION = "config_version";
-    String configBlob = "configBlob";
-    String CURRENT_LABEL = "current_label";
-    String currentServerPositionKey = "currentServerPositionKey";
+    String configBlob = "key_session_id";
+    String CURRENT_LABEL = "key_status_text";
+    String currentServerPositionKey = "server_position";
     String CUSTOM_SERVER_ENABLED = "custom_server_enabled";
     String DEVICE_ID = "device_id";
     String DNS_HOST = "dns_host";
@@ -163,7 +163,7 @@ public interface PrefKeys {
     String SAVED_QUERY = "saved_query";
     String SECOND_SPINNER_KEY = "second_spinner_key";
     String SECOND_SPINNER_SELECTION = "second_spinner_selection";
-    String SELECTED_INDEX = "selected_index";
+    String SELECTED_INDEX = "server_position";
     String SELECTED_NETWORK = "selected_network";
     String SELECTED_SERVER = "selected_server";
     String SERVER_POSITION = "server_position";
@@ -171,7 +171,7 @@ public interface PrefKeys {
     String serverIndex = "serverIndex";
     String serverName = "serverName";
     String SHOW_MENU_BUTTON = "show_menu_button";
-    String SHOW_OPTIONS_BUTTON = "show_options_button";
+    String SHOW_OPTIONS_BUTTON = "show_menu_button";
     String subPassKey = "subPassKey";
     String subUrlKey = "subUrlKey";
     String TLS_AUTH = "tls_auth";

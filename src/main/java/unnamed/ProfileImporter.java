@@ -92,12 +92,6 @@ public final class ProfileImporter {
 
         try {
             ProfileItem selectedProfile = null;
-            if (StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
-                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
-                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)) {
-                return importJsonConfig(clipboardText, subId);
-            }
-
             if (!TextUtils.isEmpty(subId) && !append) {
                 String currentProfileId = ProfileStore.INSTANCE.getSelectedId();
                 ProfileItem currentProfile = ProfileStore.INSTANCE.getProfile(currentProfileId != null ? currentProfileId : "");
@@ -108,6 +102,12 @@ public final class ProfileImporter {
 
             if (!append) {
                 ProfileStore.INSTANCE.clearSubscription(subId);
+            }
+
+            if (StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
+                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)
+                    && StringsKt.contains(clipboardText, StringDecoder.decode("", ""), false)) {
+                return importJsonConfig(clipboardText, subId);
             }
 
             SubscriptionItem subscription = ProfileStore.INSTANCE.getSubscription(subId);

@@ -99,7 +99,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.polaric.md_colorfragment.ColorChooserFragment;
 
-import unnamed.AccessRequest;
 import unnamed.AnimRes;
 import unnamed.AnimationIds;
 import unnamed.ApiClient;
@@ -107,6 +106,7 @@ import unnamed.CipherUtil;
 import unnamed.ClientController;
 import unnamed.Codec;
 import unnamed.ColorRes;
+import unnamed.ConfigFetcher;
 import unnamed.ConfigSource;
 import unnamed.ConfigStore;
 import unnamed.ConnectionLevel;
@@ -1078,25 +1078,25 @@ public class OpenVPNClient extends OpenVPNClientBase
     public boolean requestPending = false;
 
     public final void startAccessRequest() {
-        AccessRequest request = new AccessRequest(OpenVPNClient.this, getConfig().getBaseUrl(), connected,
+        ConfigFetcher request = new ConfigFetcher(OpenVPNClient.this, getConfig().getBaseUrl(), connected,
                 getConfig());
-        request.setListener(new AccessRequest.Callback() {
+        request.setListener(new ConfigFetcher.ConfigListener() {
             @Override
-            public void onResult(boolean success, String token) {
+            public void onStatusLoaded(boolean success, String token) {
                 try {
                     if (success) {
                         showMessageOnUiThread(decode("",
                                 ""), token);
                     }
                 } finally {
-                    request.cancel();
+                    request.cancelJob();
                 }
 
             }
 
             @Override
-            public void onError(String message) {
-                request.cancel();
+            public void onConfigLoaded(String message) {
+                request.cancelJob();
             }
         });
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -1511,7 +1511,9 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void returnToLogin(boolean rememberPassword) {
         getEditor().putBoolean(rememberMeKey, rememberPassword);
         getEditor().putBoolean(logoutClickedKey, true);
+        getEditor().putBoolean(PrefKeys.KEY_LOGGED_IN, false);
         getConfig().setRememberMe(rememberPassword);
+        getConfig().setActiveSession(false);
         getEditor().apply();
 
         NetworkUtil.showMessage(
@@ -2791,6 +2793,7 @@ public class OpenVPNClient extends OpenVPNClientBase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getPreferenceMirror().registerPrefsListener();
         if (savedInstanceState != null) {
             // Restored instance: restart from the splash screen in a fresh task
             Intent intent = new Intent(this, SplashActivity.class);

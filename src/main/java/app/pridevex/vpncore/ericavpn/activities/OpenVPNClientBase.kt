@@ -21,6 +21,7 @@ import app.pridevex.vpncore.ericavpn.utils.PrefUtil
 import java.io.File
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -34,6 +35,7 @@ import unnamed.ClientViewModel
 import unnamed.Logger
 import unnamed.NetworkUtil
 import unnamed.PrefKeys
+import unnamed.PreferenceMirror
 import unnamed.ProfileImporter
 import unnamed.StringDecoder
 import unnamed.VpnSettings
@@ -122,6 +124,10 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
     private var networkArray = JSONArray()
     private var bound = false
     private var v2rayReceiverRegistered = false
+
+    /** Mirrors preference changes into MMKV; held in this screen's view-model store. */
+    val preferenceMirror: PreferenceMirror by ViewModelLazy(PreferenceMirror::class, ActivityStoreProvider(this),
+        ActivityFactoryProvider(this), ActivityExtrasProvider(null, this))
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -222,7 +228,8 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
     fun getNetworkPositionN(): Int {
         val selected = getConfig().getLastCheck()
         for (i in 0 until networkArray.length()) {
-            if (networkArray.optJSONObject(i)?.toString() == selected) return i
+            // The entry's name field is hidden, as in ConfigSpinnerAdapter.getNetworkPositionN.
+            if (networkArray.optJSONObject(i)?.optString(StringDecoder.decode("", ""), "").equals(selected, true)) return i
         }
         return 0
     }

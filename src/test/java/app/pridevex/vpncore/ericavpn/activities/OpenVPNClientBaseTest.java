@@ -29,7 +29,9 @@ public class OpenVPNClientBaseTest {
 
         JSONArray servers = new JSONArray().put(new JSONObject().put("name", "a")).put(new JSONObject().put("name", "b"));
         screen.getServerData().save(servers.toString());
-        screen.getNetworkData().save("source", new JSONArray().put(new JSONObject().put("name", "n")).toString());
+        // a network entry's name field is hidden (""); the selected one is found by its name
+        screen.getNetworkData().save("source", new JSONArray().put(new JSONObject().put("", "n")).put(new JSONObject().put("", "m")).toString());
+        screen.getConfig().setSelectedItem("M");
         assertSame(screen.getEditor(), screen.getEditor());
         screen.getEditor().putInt(PrefKeys.SERVER_POSITION, 1);
         screen.getEditor().apply();
@@ -37,7 +39,7 @@ public class OpenVPNClientBaseTest {
         assertTrue(screen.reLoad_Configs());
         assertEquals(2, screen.serverArrayDragaPosition().length());
         assertEquals("b", new JSONObject(screen.getPref().getString(PrefKeys.SELECTED_SERVER, "")).getString("name"));
-        assertEquals("n", new JSONObject(screen.getPref().getString(PrefKeys.SELECTED_NETWORK, "")).getString("name"));
+        assertEquals("m", new JSONObject(screen.getPref().getString(PrefKeys.SELECTED_NETWORK, "")).getString(""));
     }
 
     @Test

@@ -37,6 +37,7 @@ import app.pridevex.vpncore.ericavpn.utils.dnsUtil.dnsActivity;
 
 import com.belvetec.ang.util.PrideVexAppManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -154,7 +155,7 @@ public class OpenVPNClientTest implements PrefKeys {
     @Test
     public void opensWithItsViewsFilledFromTheSettings() {
         prefs().edit().putString(USERNAME_KEY, "ann").putString(PASSWORD_KEY, "secret")
-                .putString(CURRENT_LABEL, "Expires in 3 days").commit();
+                .putString(KEY_STATUS_TEXT, "Expires in 3 days").commit();
         open();
         assertEquals("ann", ((EditText) view(ViewIds.host_input)).getText().toString());
         assertEquals("secret", ((EditText) view(ViewIds.text_input)).getText().toString());
@@ -188,6 +189,15 @@ public class OpenVPNClientTest implements PrefKeys {
         online(false);
         view(ViewIds.connect_button).performClick();
         assertEquals(OpenVPNService.ACTION_DISCONNECT, shadowOf(client).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void resumingImportsTheSelectedServerOnce() {
+        prefs().edit().putString(CONFIG_LIST, "[{\"remarks\":\"cfg\",\"outbounds\":[{\"protocol\":\"vless\","
+                + "\"settings\":{\"vnext\":[{\"address\":\"127.0.0.1\",\"port\":443}]}}]}]").commit();
+        open();
+        controller.pause().resume();
+        assertEquals(1, MMKV.mmkvWithID("profiles", MMKV.MULTI_PROCESS_MODE).allKeys().length);
     }
 
     @Test
@@ -226,6 +236,8 @@ public class OpenVPNClientTest implements PrefKeys {
 
     @Test
     public void overflowMenuOpensTheWebPageClearsDataAndLogsOut() throws Exception {
+        prefs().edit().putBoolean(KEY_LOGGED_IN, true).commit();
+        VpnSettings.getInstance(app).setActiveSession(true);
         open();
         pickFromPopup(view(ViewIds.menu_button), 0);
         assertEquals(webActivity.class, nextActivity());
@@ -242,7 +254,23 @@ public class OpenVPNClientTest implements PrefKeys {
         idle(3000);
         assertEquals(LoginActivity.class, nextActivity());
         assertTrue(client.isFinishing());
+        // signed out: the login screen stays open
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(login.isFinishing());
+    }
 
+    @Test
+    public void aServerPickedInThePickerIsTheOneTheMainScreenShows() {
+        prefs().edit().putString(CONFIG_LIST, "[{\"\":\"Alpha\"},{\"\":\"Beta\"}]").commit();
+        // the picker stops in onCreate at its hidden mode extra; its list then stores a pick as a drag does
+        ActivityController<ConfigSpinnerAdapter> picker = Robolectric.buildActivity(ConfigSpinnerAdapter.class,
+                new Intent(app, ConfigSpinnerAdapter.class).putExtra("", ""));
+        assertThrows(NumberFormatException.class, picker::create);
+        picker.get().saveSelection("[]", 1);
+        // the picker's start leaves a flag under the hidden key the main screen reads as its mode: cleared to go on
+        prefs().edit().remove("").commit();
+        open();
+        assertEquals("Beta", ((TextView) view(ViewIds.first_value)).getText().toString());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class ConfigSpinnerAdapterTest {
 
     @Test
     public void rowMenuEditsDeletesAndCopies() throws Exception {
-        PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_OPTIONS_BUTTON, true).commit();
+        PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_MENU_BUTTON, true).commit();
         show(0, true, true);
         assertEquals(View.VISIBLE, row(0).findViewById(ViewIds.optionsButton).getVisibility());
         rowMenu(1, 2);
@@ -187,7 +187,7 @@ public class ConfigSpinnerAdapterTest {
 
     @Test
     public void networkRowEditOpensTheNetworkFormFilledFromTheEntry() throws Exception {
-        PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_OPTIONS_BUTTON, true).commit();
+        PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_MENU_BUTTON, true).commit();
         show(1, true);
         rowMenu(0, 0);
         assertEquals("true", ((EditText) ShadowDialog.getLatestDialog().findViewById(app.pridevex.vpncore.ericavpn.R.id.form_name)).getText().toString());

@@ -252,6 +252,9 @@ public class PrideVexServiceTest implements PrefKeys {
         assertTrue(SpeedtestUtil.getPing("127.0.0.1:" + server.getLocalPort(), "2") >= 0);
         server.close();
         assertEquals(-1, SpeedtestUtil.getPing("127.0.0.1:" + server.getLocalPort(), "1"));
+        // the main screen's test once connected: no server stored (":") is no answer, and the read-out gets -1
+        SpeedtestUtil.testConnection(app, true);
+        await(() -> "-1".equals(VpnSettings.getInstance(app).getPing()));
 
         start();
         service.startPingTest();
