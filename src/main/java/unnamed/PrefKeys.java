@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The preference keys and fixed option lists; each key is a distinct preference name, but where one value stands under several names. */
+/** The preference keys and fixed option lists. Each stored value has one preference name; names that stand for the same value share it. */
 public interface PrefKeys {
     String[] FIRST_SPINNER_ITEMS = {"Default"};
     String[] levelNames = {"Mode 1", "Mode 2", "Mode 3", "Mode 4", "Mode 5"};
