@@ -161,7 +161,7 @@ public final class ConfigFetcher {
                 ConfigListener configListener = this.listener;
                 if (configListener != null) {
                     Intrinsics.checkNotNull(message);
-                    configListener.onStatusLoaded(enabled, message);
+                    this.mainHandler.post(() -> configListener.onStatusLoaded(enabled, message));
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ public final class Http2Settings {
     }
 
     public final int getEnablePush() {
-        return (this.presentFlags & 2) != 0 ? this.values[1] : -1;
+        return (this.presentFlags & 4) != 0 ? this.values[2] : -1;
     }
 
     public final int size() {

@@ -251,7 +251,7 @@ public final class ProfileImporter {
                 ProfileItem result = WireguardParser.instance.parseSingle(jsonConfig);
 
                 if (result == null) {
-                    return StringIds.PARSE_FAILED;
+                    return 0;
                 }
                 String profileUid = ProfileStore.INSTANCE.saveProfile("", result);
                 ProfileStore.INSTANCE.putConfig(profileUid, jsonConfig);

@@ -40,10 +40,10 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
     public final StopListener stopListener;
     public final VpnSettings settings;
     public static int authAttempt = 1;
-    public boolean stopRequested = false;
-    public boolean connecting = false;
-    public boolean reconnecting = false;
-    public boolean connected = false;
+    public volatile boolean stopRequested = false;
+    public volatile boolean connecting = false;
+    public volatile boolean reconnecting = false;
+    public volatile boolean connected = false;
     public boolean proxyUsed = false;
     public CountDownLatch runLatch;
     public static final String TAG = SshTunnel.class.getSimpleName();
@@ -76,14 +76,16 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
 
     @Override
     public void connectionLost(Throwable cause) {
+        connected = false;
         if (PrideVexService.isVpnActive() && !connecting && !stopRequested && !reconnecting) {
             service.startTunnel(false);
 
             if (cause != null) {
-                if (cause.getMessage().contains(StringDecoder.decode("", "")) ||
-                        cause.getMessage().contains(StringDecoder.decode("", ""))) {
+                String message = String.valueOf(cause.getMessage());
+                if (message.contains(StringDecoder.decode("", "")) ||
+                        message.contains(StringDecoder.decode("", ""))) {
                     // nothing to do for these
-                } else if (cause.getMessage().contains(StringDecoder.decode("", ""))) {
+                } else if (message.contains(StringDecoder.decode("", ""))) {
                     stopListener.onStop();
                 } else {
                     restartWorker();
@@ -316,7 +318,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
         } catch (Exception e) {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors));
-            String cause = e.getCause().toString();
+            String cause = String.valueOf(e.getCause());
             if (proxyUsed && cause.contains(StringDecoder.decode("", ""))) {
                 reportStatus(StringDecoder.decode("", ""));
             } else {
@@ -334,6 +336,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
         stopRequested = true;
         connecting = false;
         reconnecting = false;
+        connected = false;
         new Thread(this::closeConnection).start();
         if (runLatch != null) {
             runLatch.countDown();

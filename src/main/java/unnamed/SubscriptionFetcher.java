@@ -251,7 +251,8 @@ public final class SubscriptionFetcher {
                 ConfigListener listener = this.listener;
                 if (listener != null) {
                     Intrinsics.checkNotNull(lock);
-                    listener.onConfigParsed(enabled, lock, viIpPort, viAuth, viObfs, viProtocol, fragmentSettings);
+                    String ipPort = viIpPort, auth = viAuth, obfs = viObfs, fragment = fragmentSettings;
+                    mainHandler.post(() -> listener.onConfigParsed(enabled, lock, ipPort, auth, obfs, viProtocol, fragment));
                     return;
                 }
             } catch (Exception e) {

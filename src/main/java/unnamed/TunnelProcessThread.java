@@ -154,7 +154,7 @@ public class TunnelProcessThread extends Thread implements PrefKeys {
     }
 
 
-    public final File writeConfigFile(File dir, String config) {
+    public final File writeConfigFile(File dir, String config) throws IOException {
         File configFile = new File(dir, StringDecoder.decode("", ""));
         if (configFile.exists()) {
             configFile.delete();
@@ -231,7 +231,7 @@ public class TunnelProcessThread extends Thread implements PrefKeys {
                 return;
             }
 
-            process = Runtime.getRuntime().exec(cmd);
+            Process process = this.process = Runtime.getRuntime().exec(cmd);
             if (process != null) {
                 Logger.updateStatus(StringDecoder.decode("", ""), service.getResources().getString(StringIds.statusStarted));
 
@@ -242,21 +242,21 @@ public class TunnelProcessThread extends Thread implements PrefKeys {
                 errorGobbler.start();
                 process.waitFor();
             }
-        } catch (IOException | InterruptedException ignored) {
+        } catch (IOException e) {
+            stopListener.onStop();
+        } catch (InterruptedException ignored) {
         } catch (JSONException e) {
             e.printStackTrace();
+            stopListener.onStop();
         }
     }
 
-    public static void writeFile(File file, String content) {
-        try {
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            Writer writer = new FileWriter(file, false);
+    public static void writeFile(File file, String content) throws IOException {
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+        try (Writer writer = new FileWriter(file, false)) {
             writer.write(content);
-            writer.close();
-        } catch (IOException ignored) {
         }
     }
 

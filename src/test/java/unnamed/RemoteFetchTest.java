@@ -101,10 +101,17 @@ public class RemoteFetchTest {
     }
 
     @Test
-    public void parsersReadTheBackendsAnswerAndReportBadOnes() {
+    public void parsersReadTheBackendsAnswerAndReportBadOnes() throws Exception {
         String answer = "{\"" + app.getPackageName() + "\":{}}";
-        subscriptionFetcher().parseConfigJson(answer);
-        configFetcher().parseResponse(answer);
+        // parsed on the HTTP client's thread, handed to the listeners on the main thread
+        Thread client = new Thread(() -> {
+            subscriptionFetcher().parseConfigJson(answer);
+            configFetcher().parseResponse(answer);
+        });
+        client.start();
+        client.join();
+        assertTrue(got.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("parsed falsefalse", "status false"), got);
 
         got.clear();

@@ -13,6 +13,7 @@ import app.pridevex.vpncore.ericavpn.service.PrideVexService;
 import app.pridevex.vpncore.ericavpn.service.VPNTunnelService;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -177,6 +178,17 @@ public class SshTunnelTest implements PrefKeys {
         // a refusing proxy fails the connect
         assertThrows(Exception.class, () -> tunnel.openConnection("127.0.0.1", sshd.getPort(), settings.getConnectionMode()));
         proxy.close();
+    }
+
+    @Test
+    public void aLossWithNoMessageEndsTheWaitForStop() throws Exception {
+        tunnel.openConnection("127.0.0.1", sshd.getPort(), settings.getConnectionMode());
+        tunnel.connecting = false;
+        Thread waiting = new Thread(tunnel::waitForStop);
+        waiting.start();
+        tunnel.connectionLost(new IOException());
+        waiting.join(5000);
+        assertFalse(waiting.isAlive());
     }
 
     private static void pipe(InputStream in, OutputStream out) {
