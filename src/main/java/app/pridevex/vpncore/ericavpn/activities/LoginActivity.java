@@ -286,6 +286,12 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
         handler.removeCallbacks(pollRunnable);
     }
 
+    @Override
+    public void onDestroy() {
+        stopPolling();
+        super.onDestroy();
+    }
+
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (!this.busy) {

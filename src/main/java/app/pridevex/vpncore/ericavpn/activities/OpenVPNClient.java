@@ -1608,7 +1608,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             textView2.setText(StringDecoder.decode("", ""));
             textView4.setEnabled(false);
             textView4.setText(StringDecoder.decode("", ""));
-            new Handler().postDelayed(() -> {
+            new Handler().postDelayed(() -> new Thread(() -> {
                 URL url;
                 String successMessage;
                 String failureMessage;
@@ -1620,12 +1620,12 @@ public class OpenVPNClient extends OpenVPNClientBase
                     return;
                 }
                 try {
-                    // Test request through the HTTP proxy; the result is judged by body size and response code
+                    // Test request through the HTTP proxy, off the UI thread; the result is judged by body size and response code
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(StringDecoder.decode("", ""), 80)));
                     httpURLConnection.setRequestMethod(StringDecoder.decode("", ""));
+                    httpURLConnection.setConnectTimeout(3000);
                     httpURLConnection.connect();
                     httpURLConnection.getContentLength();
-                    httpURLConnection.setConnectTimeout(3000);
                     InputStream inputStream = httpURLConnection.getInputStream();
                     byte[] bArr = new byte[4096];
                     int i = 0;
@@ -1637,26 +1637,32 @@ public class OpenVPNClient extends OpenVPNClientBase
                         i += read;
                     }
                     inputStream.markSupported();
-                    if (i == 333) {
-                        textView2.setText(successMessage);
-                        textView4.setText(StringDecoder.decode("", ""));
-                        textView4.setEnabled(true);
-                    } else if (httpURLConnection.getResponseCode() == 200) {
-                        textView2.setText(successMessage);
-                        textView4.setText(StringDecoder.decode("", ""));
-                        textView4.setEnabled(true);
-                    } else {
-                        inputStream.close();
-                        textView2.setText(failureMessage);
-                        textView4.setText(StringDecoder.decode("", ""));
-                        textView4.setEnabled(true);
-                    }
+                    inputStream.close();
+                    int bytes = i, code = httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
+                    runOnUiThread(() -> {
+                        if (bytes == 333) {
+                            textView2.setText(successMessage);
+                            textView4.setText(StringDecoder.decode("", ""));
+                            textView4.setEnabled(true);
+                        } else if (code == 200) {
+                            textView2.setText(successMessage);
+                            textView4.setText(StringDecoder.decode("", ""));
+                            textView4.setEnabled(true);
+                        } else {
+                            textView2.setText(failureMessage);
+                            textView4.setText(StringDecoder.decode("", ""));
+                            textView4.setEnabled(true);
+                        }
+                    });
                 } catch (IOException e) {
-                    textView4.setText(StringDecoder.decode("", ""));
-                    textView4.setEnabled(true);
-                    textView2.setText(failureMessage);
+                    runOnUiThread(() -> {
+                        textView4.setText(StringDecoder.decode("", ""));
+                        textView4.setEnabled(true);
+                        textView2.setText(failureMessage);
+                    });
                 }
-            }, 1000L);
+            }).start(), 1000L);
         });
         OpenVPNClient openVPNClient = this;
         textView3.setOnClickListener(view -> openVPNClient.dismissDialog(view));
@@ -1832,27 +1838,33 @@ public class OpenVPNClient extends OpenVPNClientBase
                 bytesRead += read;
             }
             is.markSupported();
-            if(bytesRead == 333){
-                dialog.dismiss();
-                startVpnService();
-            }else {
-                if (urlConnection2.getResponseCode() == 200) {
+            is.close();
+            int bytes = bytesRead, code = urlConnection2.getResponseCode();
+            urlConnection2.disconnect();
+            runOnUiThread(() -> {
+                if(bytes == 333){
                     dialog.dismiss();
                     startVpnService();
-                }else{
-                    is.close();
-                    infoText.setText(StringDecoder.decode("", ""));
-                    actionTextView.setText(StringDecoder.decode("", ""));
-                    actionTextView.setEnabled(true);
+                }else {
+                    if (code == 200) {
+                        dialog.dismiss();
+                        startVpnService();
+                    }else{
+                        infoText.setText(StringDecoder.decode("", ""));
+                        actionTextView.setText(StringDecoder.decode("", ""));
+                        actionTextView.setEnabled(true);
+                    }
                 }
-            }
+            });
 
         } catch (MalformedURLException e) {
             // invalid URL: nothing to report
         } catch (IOException e) {
-            actionTextView.setText(StringDecoder.decode("", ""));
-            actionTextView.setEnabled(true);
-            infoText.setText(StringDecoder.decode("", ""));
+            runOnUiThread(() -> {
+                actionTextView.setText(StringDecoder.decode("", ""));
+                actionTextView.setEnabled(true);
+                infoText.setText(StringDecoder.decode("", ""));
+            });
         }
     }
 
@@ -1861,7 +1873,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         infoText.setText(StringDecoder.decode("", ""));
         actionTextView.setEnabled(false);
         actionTextView.setText(StringDecoder.decode("", ""));
-        new Handler().postDelayed(() -> testProxyConnection(dialog, infoText, actionTextView), 1000L);
+        new Handler().postDelayed(() -> new Thread(() -> testProxyConnection(dialog, infoText, actionTextView)).start(), 1000L);
     }
 
     public void registerBackHandler() {
@@ -2977,7 +2989,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 } else {
                     bytesOut += getUpDateBytes().deltaOut();
                     connectStartTime += getUpDateBytes().deltaIn();
-                    Logger.updateTraffic(bytesOut, connectStartTime);
+                    Logger.updateTraffic(connectStartTime, bytesOut);
                 }
             }
 
@@ -2994,7 +3006,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 } else {
                     bytesOut += getUpDateBytes().deltaOut();
                     connectStartTime += getUpDateBytes().deltaIn();
-                    Logger.updateTraffic(bytesOut, connectStartTime);
+                    Logger.updateTraffic(connectStartTime, bytesOut);
                 }
             }
         } catch (Exception ignored) {
@@ -3510,11 +3522,18 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void saveCustomServer(EditText portEdit, EditText userEdit, EditText passEdit,
                                   AlertDialog dialog, View view) {
         String portText = portEdit.getText().toString().trim();
+        int port;
+        try {
+            port = Integer.parseInt(portText.isEmpty() ? StringDecoder.decode("", "") : portText);
+        } catch (NumberFormatException e) {
+            portEdit.requestFocus();
+            return;
+        }
         checkBox.setChecked(true);
         getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
         getEditor().putString(StringDecoder.decode("", ""), userEdit.getText().toString().trim()).apply();
         getEditor().putString(StringDecoder.decode("", ""), passEdit.getText().toString().trim()).apply();
-        getConfig().setCustomPort(Integer.parseInt(portText.isEmpty() ? StringDecoder.decode("", "") : portText));
+        getConfig().setCustomPort(port);
         dialog.dismiss();
     }
 

@@ -17,12 +17,13 @@ import unnamed.ViewIds;
 @SuppressLint({"NewApi", "CustomSplashScreen"})
 public class SplashActivity extends OpenVPNClientBase {
     public CircleProgressBar progressBar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public final void startProgress() {
         progressBar.setColor(ContextCompat.getColor(this, ColorRes.splash_background));
         progressBar.animateProgress(100f, 5000);
         progressBar.setColor(getConfig().getCpuLimit());
-        new Handler(Looper.getMainLooper()).postDelayed(this::openLogin, 5000);
+        handler.postDelayed(this::openLogin, 5000);
     }
 
     public void openLogin() {
@@ -43,5 +44,11 @@ public class SplashActivity extends OpenVPNClientBase {
         setContentView(LayoutIds.activity_splash);
         progressBar = findViewById(ViewIds.splash_progress);
         runOnUiThread(this::startProgress);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -248,7 +248,7 @@ public class webActivity
         settings.setDefaultTextEncodingName(StringDecoder.decode("", ""));
         settings.setDomStorageEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         String home = getPref().getString(StringDecoder.decode("", ""), "").replace(" ", "").trim();
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -441,8 +441,12 @@ public class webActivity
                             intent = parseBrowsableIntent(string);
                         } catch (URISyntaxException ignored) {}
                         if (intent != null) {
-                            appContext.startActivity(intent);
-                            return true;
+                            try {
+                                appContext.startActivity(intent);
+                                return true;
+                            } catch (Exception exception8) {
+                                exception = exception8;
+                            }
                         }
                     }
                 } else {
@@ -504,6 +508,12 @@ public class webActivity
         bindViews();
         setupWebView();
         scheduler.scheduleAtFixedRate(this::onTick, 0L, 1L, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     @Override

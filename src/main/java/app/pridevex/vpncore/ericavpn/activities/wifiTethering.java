@@ -96,6 +96,7 @@ public class wifiTethering extends OpenVPNClientBase {
         try {
             if (!(Boolean) new PortCheckTask().execute(port).get()) {
                 refreshButton.setVisibility(View.GONE);
+                return;
             }
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

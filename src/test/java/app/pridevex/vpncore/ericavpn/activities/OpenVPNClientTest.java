@@ -352,6 +352,17 @@ public class OpenVPNClientTest implements PrefKeys {
     }
 
     @Test
+    public void proxyDialogStaysOpenAndSavesNothingOnAnOutOfRangeCount() {
+        open();
+        client.navigationView.getMenu().performIdentifierAction(ViewIds.navProxy, 0);
+        Dialog proxy = dialog();
+        ((EditText) proxy.findViewById(ViewIds.connectionsEdit)).setText("99999999999");
+        proxy.findViewById(ViewIds.saveButton).performClick();
+        assertTrue(proxy.isShowing());
+        assertFalse(client.checkBox.isChecked());
+    }
+
+    @Test
     public void drawerFetchTestThemeAndSyncItems() throws Exception {
         prefs().edit().putString(lastUrl, "Server news").commit();
         open();

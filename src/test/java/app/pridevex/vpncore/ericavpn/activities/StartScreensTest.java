@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.ericavpn.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,15 @@ public class StartScreensTest implements PrefKeys {
         assertNotNull(login.spinner.getAnimation());
         assertEquals("pw", prefs().getString(KEY_PASSWORD, ""));
         assertTrue(backend.requests.isEmpty());
+    }
+
+    @Test
+    public void leavingTheLoginScreenStopsItsPoll() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        assertTrue(login.handler.hasCallbacks(login.pollRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(login.handler.hasCallbacks(login.pollRunnable));
     }
 
     @Test

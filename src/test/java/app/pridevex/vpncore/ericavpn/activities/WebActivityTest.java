@@ -2,10 +2,12 @@ package app.pridevex.vpncore.ericavpn.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.ListView;
 
 import app.pridevex.vpncore.ericavpn.PrideVexApplication;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The web screen loads the address it is given; its menu goes back and forward; a link starts a download. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +52,30 @@ public class WebActivityTest {
         pickFromMenu(w, 0);
         assertEquals(1, web.getGoForwardInvocations());
 
-        // The download request is built, then webActivity.java:578 asks for the DownloadManager by a hidden name: null.
+        // The download request is built, then webActivity.java:588 asks for the DownloadManager by a hidden name: null.
         assertThrows(NullPointerException.class, () -> web.getDownloadListener()
                 .onDownloadStart("http://127.0.0.1/f.zip", "agent", "", "application/zip", 1));
+    }
+
+    // onCreate ends in the hidden-name NPE (see above), after the page settings are made
+    private static ActivityController<webActivity> create(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), webActivity.class).putExtra("", url);
+        ActivityController<webActivity> controller = Robolectric.buildActivity(webActivity.class, intent);
+        assertThrows(NullPointerException.class, controller::create);
+        return controller;
+    }
+
+    @Test
+    public void refusesInsecureContentInSecurePages() {
+        webActivity w = create("https://127.0.0.1/").get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void stopsItsTimerWhenDestroyed() {
+        webActivity w = create("https://127.0.0.1/").get();
+        // the lifecycle cannot go on past the failed create: the screen's own onDestroy is called
+        ReflectionHelpers.callInstanceMethod(w, "onDestroy");
+        assertTrue(w.scheduler.isShutdown());
     }
 }
