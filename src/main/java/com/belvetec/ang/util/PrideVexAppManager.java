@@ -79,7 +79,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
                         if (this.viewScrolled) {
                             String name = ((AppEntry) PrideVexAppManager.this.apps.get(i)).getName();
-                            if (name != null && name.length() > 1) {
+                            if (name != null && !name.isEmpty()) {
                                 PrideVexAppManager.this.letterIndicator.setText(((AppEntry) PrideVexAppManager.this.apps.get(i)).getName().substring(0, 1));
                             } else {
                                 PrideVexAppManager.this.letterIndicator.setText(StringDecoder.decode("", ""));

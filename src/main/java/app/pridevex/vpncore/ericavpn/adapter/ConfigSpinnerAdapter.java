@@ -65,11 +65,11 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_config_list);
         settings = VpnSettings.getInstance(this);
         prefs = PrideVexApplication.getAppPrefs();
         editor = prefs.edit();
         setTheme(settings.isDarkMode() ? AnimRes.theme_dark : AnimRes.theme_light);
+        setContentView(LayoutIds.activity_config_list);
         final Bundle extras = getIntent().getExtras();
         if (extras == null) {
             finish();
@@ -111,7 +111,9 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         listView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
             public void onItemDragEnded(int initialPosition, int finalPosition) {
-                saveSelection(configAdapter.toJsonString(), finalPosition);
+                // the saved selection stays on its entry: the dragged one, or one the drag shifted by a place
+                int selected = Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN();
+                saveSelection(configAdapter.toJsonString(), selected == initialPosition ? finalPosition : selected > initialPosition && selected <= finalPosition ? selected - 1 : selected < initialPosition && selected >= finalPosition ? selected + 1 : selected);
             }
         });
         clearButton = findViewById(ViewIds.clear_button);

@@ -467,7 +467,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
                         settings.setVersionString(versionString);
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    stopVpnService();
                 } finally {
                     sessionTask.stop();
                 }
@@ -520,6 +520,9 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
 
         Logger.log(StringDecoder.decode("", ""));
 
+        if (pingThread != null) {
+            pingThread.interrupt();
+        }
         pingThread = new Thread() {
             @Override
             public void run() {
@@ -794,7 +797,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         if (message.what == MSG_START_V2RAY) {
             try {
                 Utils.startV2RayService(this);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                stopVpnService();
             }
             return false;
         }

@@ -186,6 +186,22 @@ public class ConfigSpinnerAdapterTest {
     }
 
     @Test
+    public void rowMenuWhileSearchingKeepsTheEntriesTheSearchHides() throws Exception {
+        PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_MENU_BUTTON, true).commit();
+        show(0, true, false, true);
+        adapter.filter("tru");
+        idle();
+        rowMenu(1, 0);
+        click(ViewIds.saveButton);
+        adapter.filter("tru");
+        idle();
+        rowMenu(0, 1);
+        adapter.filter("");
+        assertEquals("[{\"\":false},{\"\":\"true\"}]", adapter.toJsonString());
+        assertEquals(List.of("position 2", "position 0"), events);
+    }
+
+    @Test
     public void networkRowEditOpensTheNetworkFormFilledFromTheEntry() throws Exception {
         PrideVexApplication.getAppPrefs().edit().putBoolean(PrefKeys.SHOW_MENU_BUTTON, true).commit();
         show(1, true);
@@ -206,6 +222,17 @@ public class ConfigSpinnerAdapterTest {
         click(app.pridevex.vpncore.ericavpn.R.id.form_save);
         assertEquals(List.of("position 1", "position 2", "position 3"), events);
         assertEquals(4, adapter.getItemCount());
+    }
+
+    @Test
+    public void anEntryAddedWhileSearchingKeepsTheEntriesTheSearchHides() throws Exception {
+        show(0, "Alpha", "Beta");
+        adapter.filter("alp");
+        adapter.importLinks();
+        click(app.pridevex.vpncore.ericavpn.R.id.form_save);
+        adapter.filter("");
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(List.of("position 2"), events);
     }
 
     @Test

@@ -288,6 +288,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     public final void addImportedItem(final ArrayList shuffledItems, final JSONObject importedItem) {
         try {
+            this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
             updatedArray.put(importedItem);
 
@@ -310,6 +311,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     public final void addImportedSubscription(final ArrayList shuffledItems, final JSONObject importedSubscription) {
         try {
+            this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
             updatedArray.put(importedSubscription);
 
@@ -332,6 +334,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     public final void addImportedConfig(final ArrayList shuffledItems, final JSONObject importedConfig) {
         try {
+            this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
             updatedArray.put(importedConfig);
 
@@ -374,6 +377,8 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 if (item.has(StringDecoder.decode("" ,"")) && !item.getString(StringDecoder.decode("" ,"")).isEmpty()) {
                     holder.detailView.setText(item.getString(StringDecoder.decode("" ,"")));
                     holder.detailView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.detailView.setVisibility(View.GONE);
                 }
 
                 if (item.has(StringDecoder.decode("" ,""))) {
@@ -404,6 +409,8 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 if (item.has(StringDecoder.decode("" ,"")) && !item.getString(StringDecoder.decode("" ,"")).isEmpty()) {
                     holder.detailView.setText(item.getString(StringDecoder.decode("" ,"")));
                     holder.detailView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.detailView.setVisibility(View.GONE);
                 }
 
                 flap = this.context.getAssets().open(StringDecoder.decode("" ,"") + item.getString(StringDecoder.decode("" ,"")) + StringDecoder.decode("" ,""));
@@ -454,6 +461,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 String removedPrefixText = clipboardText.replace(StringDecoder.decode("" ,""), "").trim();
                 String decodedText = Codec.decode(removedPrefixText);
                 JSONObject importedConfig = new JSONObject(decodedText);
+                this.filter("");
                 JSONArray updatedArray = new JSONArray(this.toJsonString());
                 updatedArray.put(importedConfig);
 
@@ -607,6 +615,9 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     break;
                 case 1:
                     try {
+                        position = items.indexOf(mItemList.get(position));
+                        filter("");
+                        itemsArray = new JSONArray(toJsonString());
                         JSONArray newItemsArray = new JSONArray();
 
                         for(int i = 0; i < itemsArray.length(); ++i) {
@@ -690,10 +701,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         public final void importConfigForItem() {
-            final int position = this.getAdapterPosition();
+            final int position = items.indexOf(mItemList.get(this.getAdapterPosition()));
             ProfileEditor dialog = new ProfileEditor(context);
 
             try {
+                filter("");
                 final JSONArray itemsArray = new JSONArray(toJsonString());
                 ArrayList shuffledItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
@@ -748,10 +760,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         public final void importSubscriptionForItem() {
-            final int position = this.getAdapterPosition();
+            final int position = items.indexOf(mItemList.get(this.getAdapterPosition()));
             ProfileDialog dialog = new ProfileDialog(context);
 
             try {
+                filter("");
                 final JSONArray itemsArray = new JSONArray(toJsonString());
                 ArrayList shuffledItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("" ,""))) {
@@ -812,10 +825,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         public final void importLinksForItem() {
-            final int position = this.getAdapterPosition();
+            final int position = items.indexOf(mItemList.get(this.getAdapterPosition()));
             ConfigFormDialog dialog = new ConfigFormDialog(context);
 
             try {
+                filter("");
                 JSONArray itemsArray = new JSONArray(toJsonString());
                 final ArrayList shuffledItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("" ,""))) {
