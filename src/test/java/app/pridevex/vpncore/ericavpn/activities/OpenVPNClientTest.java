@@ -339,6 +339,11 @@ public class OpenVPNClientTest implements PrefKeys {
         open();
         client.navigationView.getMenu().performIdentifierAction(ViewIds.navProxy, 0);
         Dialog proxy = dialog();
+        // a count that does not parse saves nothing and leaves the dialog open
+        ((EditText) proxy.findViewById(ViewIds.connectionsEdit)).setText("99999999999");
+        proxy.findViewById(ViewIds.saveButton).performClick();
+        assertTrue(proxy.isShowing());
+        assertFalse(client.checkBox.isChecked());
         ((EditText) proxy.findViewById(ViewIds.connectionsEdit)).setText("3");
         proxy.findViewById(ViewIds.saveButton).performClick();
         assertFalse(proxy.isShowing());
@@ -349,17 +354,6 @@ public class OpenVPNClientTest implements PrefKeys {
         dialog().findViewById(ViewIds.dialogSecondaryButton).performClick();
         assertFalse(client.checkBox.isChecked());
         assertFalse(prefs().getBoolean("", true));
-    }
-
-    @Test
-    public void proxyDialogStaysOpenAndSavesNothingOnAnOutOfRangeCount() {
-        open();
-        client.navigationView.getMenu().performIdentifierAction(ViewIds.navProxy, 0);
-        Dialog proxy = dialog();
-        ((EditText) proxy.findViewById(ViewIds.connectionsEdit)).setText("99999999999");
-        proxy.findViewById(ViewIds.saveButton).performClick();
-        assertTrue(proxy.isShowing());
-        assertFalse(client.checkBox.isChecked());
     }
 
     @Test
