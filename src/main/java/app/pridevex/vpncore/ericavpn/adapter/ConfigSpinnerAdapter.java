@@ -113,7 +113,14 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             public void onItemDragEnded(int initialPosition, int finalPosition) {
                 // the saved selection stays on its entry: the dragged one, or one the drag shifted by a place
                 int selected = Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN();
-                saveSelection(configAdapter.toJsonString(), selected == initialPosition ? finalPosition : selected > initialPosition && selected <= finalPosition ? selected - 1 : selected < initialPosition && selected >= finalPosition ? selected + 1 : selected);
+                if (selected == initialPosition) {
+                    selected = finalPosition;
+                } else if (selected > initialPosition && selected <= finalPosition) {
+                    selected--;
+                } else if (selected < initialPosition && selected >= finalPosition) {
+                    selected++;
+                }
+                saveSelection(configAdapter.toJsonString(), selected);
             }
         });
         clearButton = findViewById(ViewIds.clear_button);
