@@ -142,12 +142,12 @@ public class OpenVPNClient extends OpenVPNClientBase
     public AlertDialog dialog;
     public BottomSheetBehavior bottomSheetBehavior;
     public  PrefUtil prefUtil;
-    public ApiClient profileManager;
-    public float alpha = 0.0F, animatedProgress = 0.0F;
+    public ApiClient apiClient;
+    public float downloadSpeed = 0.0F, uploadSpeed = 0.0F;
     public CircleProgressBar progressBar;
     public LinearInView inView;
     public LinearOutView outView;
-    public int defaultColor;
+    public int chosenColor;
      public static boolean connected;
     public RecyclerView recyclerView;
     public ImageView bottomSheetArrow;
@@ -157,17 +157,17 @@ public class OpenVPNClient extends OpenVPNClientBase
     public EditText hostInput;
     public TextView ipText;
     public TextView modeText;
-    public TextView infoText3;
-    public TextView infoText1;
-    public TextView labelText1;
-    public TextView labelText2;
+    public TextView connectionStatusText;
+    public TextView uploadRateText;
+    public TextView serverNameText;
+    public TextView networkNameText;
     public EditText inputField;
     public RotateLoading loadingView;
     public ImageView iconView;
     public Spinner firstSpinner;
     public Spinner secondSpinner;
     public Switch autoConnectSwitch;
-    public boolean hasLoaded = false;
+    public boolean stopped = false;
     public TextView downloadLabelView;
     public TextView downloadText;
     public TextView byteCountText;
@@ -175,14 +175,14 @@ public class OpenVPNClient extends OpenVPNClientBase
     public LinearLayout serverLayout;
    
     public TextView actionText;
-    public LinearLayout contentLayout2;
+    public LinearLayout networkLayout;
     public ImageView flagImage;
     public ImageView actionIcon;
    
     public static long bytesOut;
     
     public RadioGroup modeRadioGroup;
-    public ProfileFetcher optionsHelper;
+    public ProfileFetcher profileFetcher;
    
    
   
@@ -234,7 +234,7 @@ public class OpenVPNClient extends OpenVPNClientBase
     
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean isProcessing = false;
-    public boolean autoRetry = false;
+    public boolean reloadScheduled = false;
   
     public static String getDeviceHash() {
     	String hash = hashHex(Build.SERIAL + (Build.BOARD.length() % 5) + (Build.BRAND.length() % 5) + (Build.DEVICE.length() % 5)
@@ -286,16 +286,16 @@ public class OpenVPNClient extends OpenVPNClientBase
         return client.dialog;
     }
 
-    public static ProfileFetcher accessOptionsHelper(OpenVPNClient client) {
-        return client.optionsHelper;
+    public static ProfileFetcher accessProfileFetcher(OpenVPNClient client) {
+        return client.profileFetcher;
     }
 
     public static RelativeLayout accessContentLayout(OpenVPNClient client) {
         return client.contentLayout;
     }
 
-    public static String accessUrl(OpenVPNClient client) {
-        return client.url;
+    public static String accessStatusMessage(OpenVPNClient client) {
+        return client.statusMessage;
     }
 
     public static TextView accessByteCountText(OpenVPNClient client) {
@@ -318,8 +318,8 @@ public class OpenVPNClient extends OpenVPNClientBase
         return client.modeText;
     }
 
-    public static ApiClient accessProfileManager(OpenVPNClient client) {
-        return client.profileManager;
+    public static ApiClient accessApiClient(OpenVPNClient client) {
+        return client.apiClient;
     }
 
     public static BottomSheetBehavior accessBottomSheetBehavior2(OpenVPNClient client) {
@@ -342,19 +342,19 @@ public class OpenVPNClient extends OpenVPNClientBase
         client.dialog = dialog;
     }
 
-    public static void setUrl(OpenVPNClient client, String url) {
-        client.url = url;
+    public static void setStatusMessage(OpenVPNClient client, String statusMessage) {
+        client.statusMessage = statusMessage;
     }
 
-    public static void setAutoRetry2(OpenVPNClient client, boolean autoRetry2) {
-        client.autoRetry2 = autoRetry2;
+    public static void setProfileImportScheduled(OpenVPNClient client, boolean profileImportScheduled) {
+        client.profileImportScheduled = profileImportScheduled;
     }
 
     public static void setInProgress(OpenVPNClient client, boolean inProgress) {
         client.inProgress = inProgress;
     }
 
-    public static void callReloadProfile(OpenVPNClient client) {
+    public static void callReloadConfigs(OpenVPNClient client) {
         client.reLoad_Configs();
     }
 
@@ -374,15 +374,15 @@ public class OpenVPNClient extends OpenVPNClientBase
         client.loadConfigJson(jsonArrayStr);
     }
 
-    public static void callRefreshUserInfo(OpenVPNClient client) {
+    public static void callShowDeviceReportDialog(OpenVPNClient client) {
         client.showDeviceReportDialog();
     }
 
-    public static void callHandleResponse(OpenVPNClient client, int code, String first, String second, int extra) {
+    public static void callShowNotification(OpenVPNClient client, int code, String first, String second, int extra) {
         client.showNotification(code, first, second, extra);
     }
 
-    public static void callRefreshServerList(OpenVPNClient client) {
+    public static void callRefreshServerInfo(OpenVPNClient client) {
         client.refreshServerInfo();
     }
 
@@ -398,7 +398,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         client.showInfoDialog(title, message);
     }
 
-    public static void callShowAlertDialog(OpenVPNClient client, String title, String message) {
+    public static void callShowConfirmDialog(OpenVPNClient client, String title, String message) {
         client.showConfirmDialog(title, message);
     }
 
@@ -419,8 +419,8 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final String readSecureSetting() {return Settings.Secure.getString(getContentResolver(), StringDecoder.decode("", ""));}
     
     public final void resetRates() {
-        alpha = 0.0f;
-        animatedProgress = 0.0f;
+        downloadSpeed = 0.0f;
+        uploadSpeed = 0.0f;
         inView.reset();
         outView.reset();
     }
@@ -435,12 +435,12 @@ public class OpenVPNClient extends OpenVPNClientBase
         }
     }
 
-    public String url = StringDecoder.decode("", "");
+    public String statusMessage = StringDecoder.decode("", "");
 
     public final  void updateViewsState() {
      	boolean isConnecting = Logger.isConnecting();
         serverLayout.setEnabled(!isConnecting);
-        contentLayout2.setEnabled(!isConnecting);
+        networkLayout.setEnabled(!isConnecting);
         hostInput.setEnabled(!isConnecting);
         inputField.setEnabled(!isConnecting);
         firstSpinner.setEnabled(!isConnecting);
@@ -449,8 +449,8 @@ public class OpenVPNClient extends OpenVPNClientBase
         modeText.setEnabled(!isConnecting);
         int iconColor = connected ? 0xFF00FF00 : 0xFFFF0000;
         ((ImageView) findViewById(ViewIds.statusIcon)).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-        labelText1.setTextColor(getConfig().getSmallIconRes());
-        labelText2.setTextColor(getConfig().getSmallIconRes());
+        serverNameText.setTextColor(getConfig().getSmallIconRes());
+        networkNameText.setTextColor(getConfig().getSmallIconRes());
         hostInput.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getSmallIconRes());
         inputField.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getSmallIconRes());
         hostInput.setHintTextColor(getConfig().getHintColor());
@@ -539,9 +539,9 @@ public class OpenVPNClient extends OpenVPNClientBase
 	}
     
     public final void updateChartValues() {
-        if (!hasLoaded) {
-            inView.addValue(alpha);
-            outView.addValue(animatedProgress);
+        if (!stopped) {
+            inView.addValue(downloadSpeed);
+            outView.addValue(uploadSpeed);
         }
     }
 
@@ -568,7 +568,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         return 0;
     }
 
-    public boolean autoRetry2 = false;
+    public boolean profileImportScheduled = false;
     public boolean inProgress = false;
     public int index2 = 0;
 
@@ -651,7 +651,7 @@ public class OpenVPNClient extends OpenVPNClientBase
            e.getMessage();
         } finally {
             isProcessing = false;
-            autoRetry = false;
+            reloadScheduled = false;
         }
     }
   
@@ -698,7 +698,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         }
     }
     public boolean busy = false;
-    public int retryCount = 0;
+    public int typedIndex = 0;
     public final String getLevelName(JSONObject json) throws JSONException {
         if (json.getInt(StringDecoder.decode("", "")) == 0) {
             return StringDecoder.decode("", "");
@@ -713,24 +713,24 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void applyStatus(ConnectionLevel level, String message) {
 
         connected = level.equals(ConnectionLevel.CONNECTED);
-        infoText3.setText(message);
+        connectionStatusText.setText(message);
         if (level.equals(ConnectionLevel.CONNECTED)) {
-            infoText3.setText(message.toUpperCase());
-            infoText3.setTextColor(ContextCompat.getColor(this, ColorRes.connected_color));
+            connectionStatusText.setText(message.toUpperCase());
+            connectionStatusText.setTextColor(ContextCompat.getColor(this, ColorRes.connected_color));
             progressBar.setColor(ContextCompat.getColor(this, ColorRes.connected_color));
             loadingView.setColor(ContextCompat.getColor(this, ColorRes.connected_color));
 
         } else if (level.equals(ConnectionLevel.DISCONNECTED)) {
-            infoText3.setTextColor(ContextCompat.getColor(this, ColorRes.disconnected_color));
+            connectionStatusText.setTextColor(ContextCompat.getColor(this, ColorRes.disconnected_color));
             loadingView.setColor(ContextCompat.getColor(this, ColorRes.disconnected_color));
-            progressBar.setColor(defaultColor);
+            progressBar.setColor(chosenColor);
             resetConnectionView(true);
         } else if (level.equals(ConnectionLevel.CONNECTING)) {
             progressBar.setColor(ContextCompat.getColor(this, ColorRes.connecting_color));
             loadingView.setColor(ContextCompat.getColor(this, ColorRes.connecting_color));
-            infoText3.setTextColor(ContextCompat.getColor(this, ColorRes.connecting_color));
+            connectionStatusText.setTextColor(ContextCompat.getColor(this, ColorRes.connecting_color));
         } else if (level.equals(ConnectionLevel.WAITING)) {
-            infoText3.setTextColor(ContextCompat.getColor(this, ColorRes.waiting_color));
+            connectionStatusText.setTextColor(ContextCompat.getColor(this, ColorRes.waiting_color));
             progressBar.setColor(ContextCompat.getColor(this, ColorRes.waiting_color));
             loadingView.setColor(ContextCompat.getColor(this, ColorRes.waiting_color));
         }
@@ -771,7 +771,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     public final void applyThemeColor(int accentColor) {
         modeText.setTextColor(getConfig().getTextColor());
-        infoText1.setTextColor(getConfig().getTextColor());
+        uploadRateText.setTextColor(getConfig().getTextColor());
         downloadLabelView.setTextColor(getConfig().getTextColor());
         ((TextView) findViewById(ViewIds.title_label)).setTextColor(accentColor);
         ((TextView) findViewById(ViewIds.subtitle_label)).setTextColor(getConfig().getTextColor());
@@ -840,17 +840,17 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void bindViews() {
         iconView = (ImageView) findViewById(ViewIds.icon_button);
         setupDrawer();
-        labelText1 = (TextView) findViewById(ViewIds.first_value);
-        labelText2 = (TextView) findViewById(ViewIds.second_value);
+        serverNameText = (TextView) findViewById(ViewIds.first_value);
+        networkNameText = (TextView) findViewById(ViewIds.second_value);
         serverLayout = (LinearLayout) findViewById(ViewIds.first_layout);
-        contentLayout2 = (LinearLayout) findViewById(ViewIds.second_layout);
+        networkLayout = (LinearLayout) findViewById(ViewIds.second_layout);
         loadingView = (RotateLoading) findViewById(ViewIds.rotate_loading);
         connectButton = (Button) findViewById(ViewIds.connect_button);
         progressBar = (CircleProgressBar) findViewById(ViewIds.circle_progress);
         byteCountText = (TextView) findViewById(ViewIds.byte_count);
-        infoText1 = (TextView) findViewById(ViewIds.info_text);
+        uploadRateText = (TextView) findViewById(ViewIds.info_text);
         downloadLabelView = (TextView) findViewById(ViewIds.download_label);
-        infoText3 = (TextView) findViewById(ViewIds.status_text);
+        connectionStatusText = (TextView) findViewById(ViewIds.status_text);
         downloadText = (TextView) findViewById(ViewIds.download_text);
         dialog = new AlertDialog.Builder(this).create();
         hostInput = (EditText) findViewById(ViewIds.host_input);
@@ -871,9 +871,9 @@ public class OpenVPNClient extends OpenVPNClientBase
         ((TextView) findViewById(ViewIds.small_caption)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
         ipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
-        infoText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
+        connectionStatusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         byteCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-        infoText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
+        uploadRateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
         downloadLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
 
         hostInput.setFocusable(false);
@@ -932,7 +932,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 getEditor().putInt(PrefKeys.FIRST_SPINNER_KEY, i).apply();
 
-                OpenVPNClient.callReloadProfile(OpenVPNClient.this);
+                OpenVPNClient.callReloadConfigs(OpenVPNClient.this);
             }
 
             @Override
@@ -946,7 +946,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 getEditor().putInt(PrefKeys.SECOND_SPINNER_KEY, i).apply();
 
-                OpenVPNClient.callReloadProfile(OpenVPNClient.this);
+                OpenVPNClient.callReloadConfigs(OpenVPNClient.this);
             }
 
             @Override
@@ -1111,16 +1111,16 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void refreshNetworkView() {
         JSONObject networkObj = null;
         try {
-            serverLayout.setVisibility(contentLayout2.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+            serverLayout.setVisibility(networkLayout.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
 
-            if (labelText1.getVisibility() == View.GONE) {
+            if (serverNameText.getVisibility() == View.GONE) {
                 serverLayout.setVisibility(View.GONE);
                 return;
             }
 
             networkObj = networkArrayDragaPosition().getJSONObject(getNetworkPositionN());
 
-            labelText2.setText(networkObj.getString(decode("", "")));
+            networkNameText.setText(networkObj.getString(decode("", "")));
 
             TextView levelText = findViewById(ViewIds.tv_level);
             TextView subtitleText = findViewById(ViewIds.tv_subtitle);
@@ -1152,7 +1152,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 decode("", "");
             }
 
-            labelText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            networkNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             levelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
 
             getPref().getBoolean(decode("", ""), false);
@@ -1280,7 +1280,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                     .getJSONObject(getPref().getInt(
                             currentServerPositionKey, 0));
 
-            labelText1.setText(currentServer.getString(decode(
+            serverNameText.setText(currentServer.getString(decode(
                     "", "")));
 
             TextView subtitleText1 = findViewById(ViewIds.tv_subtitle_1);
@@ -1311,7 +1311,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             ((ImageView) findViewById(ViewIds.flag_image_2))
                     .setImageDrawable(d);
 
-            labelText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            serverNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             levelText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
 
             // background by server level
@@ -1329,7 +1329,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             if (getPref().getBoolean(decode("", ""), false)
                     && getPref().getBoolean(
                             decode("", ""), false)) {
-                labelText1.setText(
+                serverNameText.setText(
                         decode(
                                 "",
                                 ""));
@@ -1342,7 +1342,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         .setBackgroundResource(DrawableIds.circle_stop);
             }
 
-            contentLayout2.setVisibility(View.VISIBLE);
+            networkLayout.setVisibility(View.VISIBLE);
 
             if (getPref().getBoolean(packageNotSetKey, false)) {
                 serverTypeBg
@@ -1356,7 +1356,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             ims.close();
 
         } catch (Exception ignored) {
-            contentLayout2.setVisibility(View.VISIBLE);
+            networkLayout.setVisibility(View.VISIBLE);
             getEditor().putInt(currentServerPositionKey, 0);
             updateSpinnerVisibility();
         }
@@ -1718,7 +1718,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         String deviceToken = getConfig().getToken();
         try {
             ProfileSaver.save(userName, userPassword, deviceToken);
-            autoRetry2 = false;
+            profileImportScheduled = false;
         } catch (Exception ignored) {}
     }
 
@@ -2095,15 +2095,15 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     @Override
     public void onByteCountChanged(long in, long out, long diffIn, long diffOut) {
-        alpha = diffIn;
-        animatedProgress = diffOut;
+        downloadSpeed = diffIn;
+        uploadSpeed = diffOut;
         String inDiff = VpnSettings.formatTrafficSize(diffIn, true), outDiff = VpnSettings.formatTrafficSize(diffOut, true);
         hintText.setText(VpnSettings.formatTrafficSize(in, false));
         ipText.setText(VpnSettings.formatTrafficSize(out, false));
         downloadLabelView.setText(inDiff);
-        infoText1.setText(outDiff);
-        downloadSpeedLabel.setText(alpha + getConfig().getDownloadSuffix() + StringDecoder.decode("", ""));
-        detailText.setText(animatedProgress + getConfig().getUploadSuffix() + StringDecoder.decode("", ""));
+        uploadRateText.setText(outDiff);
+        downloadSpeedLabel.setText(downloadSpeed + getConfig().getDownloadSuffix() + StringDecoder.decode("", ""));
+        detailText.setText(uploadSpeed + getConfig().getUploadSuffix() + StringDecoder.decode("", ""));
         TextView mTextView29 = findViewById(ViewIds.trafficStatusText);
         if (inDiff.equals(StringDecoder.decode("", "")) && outDiff.equals(StringDecoder.decode("", ""))) {
             mTextView29.setText(StringDecoder.decode("", ""));
@@ -2425,7 +2425,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         version + StringDecoder.decode("", "") +
                         deviceId + StringDecoder.decode("", "") +
                         manufacturer;
-                (profileManager = new ApiClient(
+                (apiClient = new ApiClient(
                         planText,
                         string,
                         getConfig().getApiEndpoint(),
@@ -2436,7 +2436,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                                 try {
                                     scheduleDelayedUpdate();
                                 } finally {
-                                    accessProfileManager(OpenVPNClient.this).stop();
+                                    accessApiClient(OpenVPNClient.this).stop();
                                 }
                             }
 
@@ -2444,23 +2444,23 @@ public class OpenVPNClient extends OpenVPNClientBase
                             public void onResult(String data, String url) {
                                 try {
                                     if (Objects.equals(CipherUtil.decode(data), StringDecoder.decode("", ""))) {
-                                        setUrl(OpenVPNClient.this, StringDecoder.decode("", ""));
-                                        getEditor().putString(PrefKeys.KEY_STATUS_TEXT, accessUrl(OpenVPNClient.this))
+                                        setStatusMessage(OpenVPNClient.this, StringDecoder.decode("", ""));
+                                        getEditor().putString(PrefKeys.KEY_STATUS_TEXT, accessStatusMessage(OpenVPNClient.this))
                                                 .apply();
                                         getConfig().setExpiry(CipherUtil.decode(data));
-                                        actionText.setText(accessUrl(OpenVPNClient.this));
+                                        actionText.setText(accessStatusMessage(OpenVPNClient.this));
                                         getConfig().setSavedExpiry(CipherUtil.decode(data));
                                         getConfig().setLink(url);
                                         actionText.setTextColor(getConfig().getAccentColor());
                                     }
                                     if (!Objects.equals(CipherUtil.decode(data), StringDecoder.decode("", ""))) {
-                                        setUrl(OpenVPNClient.this, StringDecoder.decode("", "") +
+                                        setStatusMessage(OpenVPNClient.this, StringDecoder.decode("", "") +
                                                 formatDate(CipherUtil.decode(data)) + StringDecoder.decode("", "") +
                                                 callFormatDays(OpenVPNClient.this, CipherUtil.decode(data)));
-                                        getEditor().putString(PrefKeys.KEY_STATUS_TEXT, accessUrl(OpenVPNClient.this))
+                                        getEditor().putString(PrefKeys.KEY_STATUS_TEXT, accessStatusMessage(OpenVPNClient.this))
                                                 .apply();
                                         getConfig().setExpiry(CipherUtil.decode(data));
-                                        actionText.setText(accessUrl(OpenVPNClient.this));
+                                        actionText.setText(accessStatusMessage(OpenVPNClient.this));
                                         getConfig().setLink(url);
                                         getConfig().setSavedExpiry(CipherUtil.decode(data));
                                         actionText.setTextColor(getConfig().getAccentColor());
@@ -2468,7 +2468,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                                 } catch(Exception e) {
                                     throw new RuntimeException(e);
                                 } finally {
-                                    accessProfileManager(OpenVPNClient.this).stop();
+                                    accessApiClient(OpenVPNClient.this).stop();
                                 }
                             }
 
@@ -2483,11 +2483,11 @@ public class OpenVPNClient extends OpenVPNClientBase
                                     actionText.setTextColor(Color.RED);
                                     String serverLabel = CipherUtil.decrypt(StringDecoder.decode("", ""));
                                     String serverDetail = CipherUtil.decrypt(StringDecoder.decode("", ""));
-                                    callShowAlertDialog(OpenVPNClient.this, serverLabel, serverDetail);
+                                    callShowConfirmDialog(OpenVPNClient.this, serverLabel, serverDetail);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
-                                    accessProfileManager(OpenVPNClient.this).stop();
+                                    accessApiClient(OpenVPNClient.this).stop();
                                 }
                             }
 
@@ -2502,11 +2502,11 @@ public class OpenVPNClient extends OpenVPNClientBase
                                     actionText.setTextColor(Color.RED);
                                     String serverLabel = CipherUtil.decrypt(StringDecoder.decode("", ""));
                                     String serverDetail = CipherUtil.decrypt(StringDecoder.decode("", ""));
-                                    callShowAlertDialog(OpenVPNClient.this, serverLabel, serverDetail);
+                                    callShowConfirmDialog(OpenVPNClient.this, serverLabel, serverDetail);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
-                                    accessProfileManager(OpenVPNClient.this).stop();
+                                    accessApiClient(OpenVPNClient.this).stop();
                                 }
                             }
                             }
@@ -2798,7 +2798,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     @Override
     public void onColorSelection(int selectedColor) {
-        defaultColor = selectedColor;
+        chosenColor = selectedColor;
         applyThemeColor(selectedColor);
     }
 
@@ -2838,7 +2838,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             modeText.setText(PrefKeys.MODE_LABELS[getPref()
                     .getInt(StringDecoder.decode("", ""), 0)]);
             serverLayout.setOnClickListener(this);
-            contentLayout2.setOnClickListener(this);
+            networkLayout.setOnClickListener(this);
             connectButton.setOnClickListener(this);
             submitReloadProfileIntent(getPref()
                     .getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
@@ -2871,7 +2871,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                     .getBoolean(StringDecoder.decode("", ""), false);
             autoConnectSwitch.setChecked(autoConnect);
             startAccessRequest();
-            if (!autoRetry2) {
+            if (!profileImportScheduled) {
                 scheduleRetry();
             }
 
@@ -2892,8 +2892,8 @@ public class OpenVPNClient extends OpenVPNClientBase
     @Override
     public void onFragmentDone(String tag) {
         if (tag.equals(StringDecoder.decode("", ""))) {
-            getConfig().saveColor(defaultColor);
-            applyThemeColor(defaultColor);
+            getConfig().saveColor(chosenColor);
+            applyThemeColor(chosenColor);
         } else {
             applyThemeColor(getConfig().getSavedColor());
         }
@@ -2947,7 +2947,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         modeText.setText(PrefKeys.MODE_LABELS[getPref().getInt(StringDecoder.decode(
                 "", ""
         ), 0)]);
-        actionText.setText(getPref().getString(CURRENT_LABEL, url));
+        actionText.setText(getPref().getString(CURRENT_LABEL, statusMessage));
         prepareTunnel();
         if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
             reloadV2RAY();
@@ -2957,7 +2957,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             bottomSheetBehavior.setState(4);
         }
 
-        if (!autoRetry2) {
+        if (!profileImportScheduled) {
             scheduleRetry();
         }
     }
@@ -2965,13 +2965,13 @@ public class OpenVPNClient extends OpenVPNClientBase
     @Override
     public void onStart() {
         super.onStart();
-        hasLoaded = false;
+        stopped = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        hasLoaded = true;
+        stopped = true;
     }
 
     public final void dismissDialog(View view) {
@@ -3015,7 +3015,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     public final void scheduleRetry() {
         if (getConfig().isAutoConnectEnabled()) {
-            autoRetry2 = true;
+            profileImportScheduled = true;
             OpenVPNClient client = this;
             new Handler().postDelayed(() -> client.importStoredProfile(), 10000);
         }
@@ -3023,17 +3023,17 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     public final void setTextTruncated(TextView view, String defaultText) {
         try {
-            String subStringVar = defaultText.substring(0, retryCount + 1);
+            String subStringVar = defaultText.substring(0, typedIndex + 1);
             view.setText(subStringVar);
         } catch (Exception e) {
         }
     }
 
     public void scheduleDelayedUpdate() {
-        if (autoRetry) {
+        if (reloadScheduled) {
             return;
         }
-        autoRetry = true;
+        reloadScheduled = true;
         if (pendingRunnable != null) {
             mainHandler.removeCallbacks(pendingRunnable);
         }
@@ -3108,8 +3108,8 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     // Reveals the text one character at a time on the UI thread
     public final void typeText(String text, TextView textView) {
-        for (retryCount = 0; retryCount < text.length(); ++retryCount) {
-            String shown = text.substring(0, retryCount + 1);
+        for (typedIndex = 0; typedIndex < text.length(); ++typedIndex) {
+            String shown = text.substring(0, typedIndex + 1);
             uiHandler.post(() -> textView.setText(shown));
 
             try {
@@ -3396,13 +3396,13 @@ public class OpenVPNClient extends OpenVPNClientBase
 
         String profileUrl = getPref().getString(PrefKeys.PROFILE_URL, "");
 
-        optionsHelper = new ProfileFetcher(profileUrl, getConfig().getRequestKey(), connected, new ProfileFetcher.Callback() {
+        profileFetcher = new ProfileFetcher(profileUrl, getConfig().getRequestKey(), connected, new ProfileFetcher.Callback() {
             @Override
             public void onError(String errorMsg) {
                 try {
                     setInProgress(OpenVPNClient.this, false);
                 } finally {
-                    accessOptionsHelper(OpenVPNClient.this).release();
+                    accessProfileFetcher(OpenVPNClient.this).release();
                 }
             }
 
@@ -3502,7 +3502,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         accessModeText(OpenVPNClient.this)
                                 .setText(PrefKeys.MODE_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
 
-                        callHandleResponse(OpenVPNClient.this, DrawableIds.ic_notice,
+                        callShowNotification(OpenVPNClient.this, DrawableIds.ic_notice,
                                 StringDecoder.decode("", ""),
                                 mainJson.getString(StringDecoder.decode("", "")), 3);
 
@@ -3512,11 +3512,11 @@ public class OpenVPNClient extends OpenVPNClientBase
                 } catch (Exception e) {
                     setInProgress(OpenVPNClient.this, false);
                 } finally {
-                    accessOptionsHelper(OpenVPNClient.this).release();
+                    accessProfileFetcher(OpenVPNClient.this).release();
                 }
             }
         });
-        optionsHelper.start();
+        profileFetcher.start();
     }
 
     public final void saveCustomServer(EditText portEdit, EditText userEdit, EditText passEdit,
@@ -3580,7 +3580,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             mainHandler.removeCallbacks(runnable);
         }
         busy = false;
-        autoRetry = false;
+        reloadScheduled = false;
     }
 
     public final boolean canStartConnection() {
@@ -3661,8 +3661,8 @@ public class OpenVPNClient extends OpenVPNClientBase
             progressBar.setProgressWithAnimation(0);
             if (loadingView.isStarted()) loadingView.stop();
 
-            alpha = 0F;
-            animatedProgress = 0F;
+            downloadSpeed = 0F;
+            uploadSpeed = 0F;
             ((TextView) findViewById(ViewIds.status_label)).setText(StringDecoder.decode("", ""));
             if (rotateAnimation != null) rotateAnimation.cancel();
             clearAllTestDelay();
