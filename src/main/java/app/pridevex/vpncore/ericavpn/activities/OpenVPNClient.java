@@ -378,8 +378,8 @@ public class OpenVPNClient extends OpenVPNClientBase
         client.showDeviceReportDialog();
     }
 
-    public static void callShowNotification(OpenVPNClient client, int code, String first, String second, int extra) {
-        client.showNotification(code, first, second, extra);
+    public static void callShowNotification(OpenVPNClient client, int iconResId, String title, String text, int notificationId) {
+        client.showNotification(iconResId, title, text, notificationId);
     }
 
     public static void callRefreshServerInfo(OpenVPNClient client) {
@@ -482,17 +482,17 @@ public class OpenVPNClient extends OpenVPNClientBase
     }
 
 
-    public final  void connect(String extraMessage) {
-    	String pref = StringDecoder.decode("", "");
+    public final  void connect(String alias) {
+    	String guiName = StringDecoder.decode("", "");
     	prefUtil.saveString(StringDecoder.decode("", ""), getConfig().getSetting(PrefKeys.HOST_NAME));
     	String hostName = getConfig().getSetting(PrefKeys.HOST_NAME);
     	String port = getConfig().getSetting(PrefKeys.PORT);
-    	String bindAddress = getConfig().getProfileName();
+    	String profileName = getConfig().getProfileName();
     	String host = prefUtil.readString(StringDecoder.decode("", ""));
     	String token = prefUtil.readString(StringDecoder.decode("", ""));
     	String override = prefUtil.readString(StringDecoder.decode("", ""));
     	String externalPkiAlias = prefUtil.readString(StringDecoder.decode("", ""));
-    	submitConnectIntent(bindAddress, null, host, externalPkiAlias, token, hostName, port, false, null, null, extraMessage, override, null, null, null, true, get_gui_version(pref));
+    	submitConnectIntent(profileName, null, host, externalPkiAlias, token, hostName, port, false, null, null, alias, override, null, null, null, true, get_gui_version(guiName));
     }
 
    
@@ -1399,11 +1399,11 @@ public class OpenVPNClient extends OpenVPNClientBase
             @Override
             public void onClick(View v) {
                 try {
-                    PowerManager batteryManagerService = (PowerManager) getSystemService(
+                    PowerManager powerManager = (PowerManager) getSystemService(
                             decode(
                                     "", ""));
 
-                    if (!batteryManagerService
+                    if (!powerManager
                             .isIgnoringBatteryOptimizations(getPackageName())) {
                         Intent pintent = new Intent(decode(
                                 "",
@@ -2143,7 +2143,7 @@ public class OpenVPNClient extends OpenVPNClientBase
     }
 
     @Override
-    public void onStateChanged(final String state, final String inDiff, final int by, final ConnectionLevel lastConnectionState) {
+    public void onStateChanged(final String state, final String message, final int resId, final ConnectionLevel lastConnectionState) {
         if(lastConnectionState.equals(ConnectionLevel.CONNECTED) && getPref().getInt(StringDecoder.decode("", ""), 0) == 0) {
             SpeedtestUtil.testConnection(this, lastConnectionState.equals(ConnectionLevel.CONNECTED));
         }
@@ -2404,13 +2404,13 @@ public class OpenVPNClient extends OpenVPNClientBase
             String planText = getPref().getString(PrefKeys.KEY_PLAN, "");
             String appName = getPref().getString(PrefKeys.KEY_APP_NAME, "");
             String version = getPref().getString(PrefKeys.KEY_VERSION, "");
-            String manufacturer = Build.MODEL;
+            String model = Build.MODEL;
             String deviceId = getDeviceHash();
             getConfig().setDeviceInfo(
 
                     appName + StringDecoder.decode("", "") +
                             deviceId + StringDecoder.decode("", "") +
-                            manufacturer + StringDecoder.decode("", "") +
+                            model + StringDecoder.decode("", "") +
                             version + StringDecoder.decode("", "") +
                             readSecureSetting() + StringDecoder.decode("", "") +
                             getPref().getString(PrefKeys.KEY_EXTRA_INFO, "")
@@ -2424,7 +2424,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         appName + StringDecoder.decode("", "") +
                         version + StringDecoder.decode("", "") +
                         deviceId + StringDecoder.decode("", "") +
-                        manufacturer;
+                        model;
                 (apiClient = new ApiClient(
                         planText,
                         string,
