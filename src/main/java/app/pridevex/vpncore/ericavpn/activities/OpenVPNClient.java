@@ -430,7 +430,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     }
     public  void closeDrawer() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         }
     }
@@ -766,7 +766,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         if (at != null) {
             at.clearAnimation();
         }
-        bottomSheetBehavior2.setState(5);
+        bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void applyThemeColor(int accentColor) {
@@ -910,7 +910,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         bottomSheetArrow = (ImageView) findViewById(ViewIds.sheet_arrow);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         bottomSheetBehavior2 = BottomSheetBehavior.from(bs2);
-        bottomSheetBehavior2.setState(5);
+        bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
         flagImage = (ImageView) findViewById(ViewIds.flag_image);
         actionIcon = (ImageView) findViewById(ViewIds.action_icon);
         actionIcon.setOnClickListener(view -> showOptionsMenu(view));
@@ -1906,8 +1906,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                             helpText2.setTextColor(getConfig().getAccentColor());
                             inflate.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
                             linearLayout2.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
-                            show_title.setTextColor(getConfig().isLightTheme()?-16777216:(-1));
-                            exitText.setTextColor(getConfig().isLightTheme()?-16777216:(-1));
+                            show_title.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
+                            exitText.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
                             show_title.setText(StringDecoder.decode("", ""));
                             show_message.setText(StringDecoder.decode("", ""));
                             helpText2.setText(StringDecoder.decode("", ""));
@@ -1927,7 +1927,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         }
                         final Intent intent = new Intent(StringDecoder.decode("", ""));
                         intent.addCategory(StringDecoder.decode("", ""));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
 
@@ -2078,8 +2078,8 @@ public class OpenVPNClient extends OpenVPNClientBase
         TextView textView3 = inflate.findViewById(ViewIds.saveButtonText);
         textView.setTextColor(getConfig().getAccentColor());
 
-        textView2.setTextColor(getConfig().isLightTheme()?-16777216:(-1));
-        textView3.setTextColor(getConfig().isLightTheme()?-16777216:(-1));
+        textView2.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
+        textView3.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
         inputField.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         proxyField.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         customConnections.setText(String.valueOf(getConfig().getCustomConnections()));
@@ -3156,9 +3156,9 @@ public class OpenVPNClient extends OpenVPNClientBase
             getEditor().putInt(PrefKeys.SECOND_SPINNER_SELECTION, 0).apply();
             firstSpinner.setSelection(0);
             this.secondSpinner.setSelection(0);
-            findViewById(ViewIds.spinner_row_first).setVisibility(8);
-            findViewById(ViewIds.spinner_row_second).setVisibility(8);
-            findViewById(ViewIds.spinner_panel).setVisibility(8);
+            findViewById(ViewIds.spinner_row_first).setVisibility(View.GONE);
+            findViewById(ViewIds.spinner_row_second).setVisibility(View.GONE);
+            findViewById(ViewIds.spinner_panel).setVisibility(View.GONE);
             return;
         }
         boolean config;
@@ -3170,8 +3170,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                     || this.getConfig().getTunnelMode() == 4 || getConfig().getTunnelMode() == 5);
         }
 
-        findViewById(ViewIds.spinner_row_first).setVisibility(8);
-        findViewById(ViewIds.spinner_row_second).setVisibility(8);
+        findViewById(ViewIds.spinner_row_first).setVisibility(View.GONE);
+        findViewById(ViewIds.spinner_row_second).setVisibility(View.GONE);
         boolean z = config;
         if (!z) {
             getEditor().putInt(PrefKeys.SECOND_SPINNER_SELECTION, 0).apply();
@@ -3183,7 +3183,7 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void onNetworkModeChanged(RadioGroup group, int checkedId) {
         int position = indexOfId(checkedId);
         getEditor().putInt(StringDecoder.decode("", ""), position).apply();
-        autoConnectSwitch.setVisibility(8);
+        autoConnectSwitch.setVisibility(View.GONE);
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
             JSONObject currentNetwork = networkArrayDragaPosition().getJSONObject(getNetworkPositionN());
@@ -3267,8 +3267,8 @@ public class OpenVPNClient extends OpenVPNClientBase
         button2.setTextColor(this.getConfig().getAccentColor());
         view.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getAccentColor());
         ((RelativeLayout) button1).setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        title.setTextColor(this.getConfig().isLightTheme() ? -16777216 : -1);
-        label.setTextColor(this.getConfig().isLightTheme() ? -16777216 : -1);
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        label.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         label.setText(StringDecoder.decode("", ""));
