@@ -1664,8 +1664,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 }
             }).start(), 1000L);
         });
-        OpenVPNClient openVPNClient = this;
-        textView3.setOnClickListener(view -> openVPNClient.dismissDialog(view));
+        textView3.setOnClickListener(view -> dismissDialog(view));
         this.dialog.setView(inflate);
         this.dialog.setCancelable(false);
         this.dialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogWindow;
@@ -1704,8 +1703,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         relativeLayout.setOnClickListener(view -> create.dismiss());
         String string = getPref().getString(PrefKeys.lastUrl, "");
 
-        OpenVPNClient openVPNClient = this;
-        new Thread(() -> openVPNClient.typeText(string, textView2)).start();
+        new Thread(() -> typeText(string, textView2)).start();
         create.setView(inflate);
         create.setCancelable(false);
         create.getWindow().getAttributes().windowAnimations = AnimRes.dialogWindow;
@@ -1731,8 +1729,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             @Override
             public void onError(String str) {
                 OpenVPNClient.setInProgress(OpenVPNClient.this, false);
-                OpenVPNClient openVPNClient = OpenVPNClient.this;
-                openVPNClient.hideSheet();
+                hideSheet();
                 NetworkUtil.show(CipherUtil.decrypt(StringDecoder.decode("", "")), CipherUtil.decrypt(StringDecoder.decode("", "")));
             }
 
@@ -3172,8 +3169,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
         findViewById(ViewIds.spinner_row_first).setVisibility(View.GONE);
         findViewById(ViewIds.spinner_row_second).setVisibility(View.GONE);
-        boolean z = config;
-        if (!z) {
+        if (!config) {
             getEditor().putInt(PrefKeys.SECOND_SPINNER_SELECTION, 0).apply();
             firstSpinner.setSelection(getPref().getInt(PrefKeys.FIRST_SPINNER_SELECTION, 0));
             this.secondSpinner.setSelection(0);
