@@ -51,7 +51,7 @@ public interface PrefKeys {
     String KEY_CONFIG_PATH = "key_config_path";
     String KEY_CONFIG_VALUE = "key_config_value";
     String KEY_CONNECTION_MODE = "key_connection_mode";
-    String KEY_CPU_LIMIT = "key_cpu_limit";
+    String KEY_ACCENT_COLOR = "key_cpu_limit";
     String KEY_CUSTOM_MESSAGE = "key_custom_message";
     String KEY_DARK_MODE = "key_dark_mode";
     String KEY_DEBUG = "key_debug";
@@ -72,7 +72,7 @@ public interface PrefKeys {
     String KEY_LAST_PROFILE = "key_last_profile";
     String KEY_LAST_SESSION = "key_last_session";
     String KEY_LOCAL_ADDRESS = "key_local_address";
-    String KEY_LOCAL_HOST = "key_local_host";
+    String KEY_SOCKS_PORT = "key_local_host";
     String KEY_LOG_ENABLED = "key_log_enabled";
     String KEY_LOGGED_IN = "key_logged_in";
     String KEY_LOGIN_URL = "key_login_url";

@@ -273,7 +273,7 @@ public class VpnSettings implements PrefKeys {
     }
 
     public String getLocalHost() {
-        return cachePrefs.getString(KEY_LOCAL_HOST, StringDecoder.decode("", ""));
+        return cachePrefs.getString(KEY_SOCKS_PORT, StringDecoder.decode("", ""));
     }
 
     public boolean isKeyMatched() {
@@ -605,7 +605,7 @@ public class VpnSettings implements PrefKeys {
     }
 
     public void setCpuLimit(int i) {
-        cachePrefsEditor.putInt(KEY_CPU_LIMIT, i).apply();
+        cachePrefsEditor.putInt(KEY_ACCENT_COLOR, i).apply();
     }
 
     public void setWarning(String str) {
@@ -850,7 +850,7 @@ public class VpnSettings implements PrefKeys {
     }
 
     public int getCpuLimit() {
-        return cachePrefs.getInt(KEY_CPU_LIMIT, ContextCompat.getColor(appContext, ColorRes.defaultHighlight));
+        return cachePrefs.getInt(KEY_ACCENT_COLOR, ContextCompat.getColor(appContext, ColorRes.defaultHighlight));
     }
 
     public String getPrimaryHost() {
@@ -959,7 +959,7 @@ public class VpnSettings implements PrefKeys {
     }
 
     public void setLocalName(String str) {
-        cachePrefsEditor.putString(KEY_LOCAL_HOST, str).apply();
+        cachePrefsEditor.putString(KEY_SOCKS_PORT, str).apply();
     }
 
     public boolean needsRefresh() {
