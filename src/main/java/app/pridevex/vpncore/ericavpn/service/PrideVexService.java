@@ -72,8 +72,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     public VpnSettings settings;
     public OpenVpnStarter openVpnStarter;
     public Thread pingThread;
-    public SshTunnel stopThread;
-    public TunnelProcessThread timeoutThread;
+    public SshTunnel sshTunnel;
+    public TunnelProcessThread tunnelProcess;
 
     public static boolean isVpnActive() {
         return isRunning && Logger.isActive();
@@ -84,11 +84,11 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     public static boolean trafficStatsEnabled = false;
 
     public int MSG_START_OPENVPN = 0;
-    public int MSG_START_STOP_THREAD = 1;
+    public int MSG_START_SSH = 1;
     public int MSG_START_V2RAY = 2;
     public int MSG_START_WATCHDOG = 3;
-    public int MSG_START_TIMEOUT = 4;
-    public int retryCount = 0;
+    public int MSG_START_TUNNEL_PROCESS = 4;
+    public int pingCount = 0;
 
     public void setOpenVpnStarter(OpenVpnStarter starter) {
         this.openVpnStarter = starter;
@@ -204,7 +204,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         } else if (action.equals(ACTION_START_OPENVPN)) {
             startService(new Intent(this, OpenVPNService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), true));
             showStatus(getResources().getString(StringIds.reconnecting));
-            handler.sendEmptyMessage(MSG_START_TIMEOUT);
+            handler.sendEmptyMessage(MSG_START_TUNNEL_PROCESS);
         } else if (action.equals(StringDecoder.decode("", ""))) {
             if (vpnType.equals(StringDecoder.decode("", ""))) {
                 if (extras != null) {
@@ -264,8 +264,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
                     handler.sendEmptyMessage(MSG_START_V2RAY);
                 } else if (vpnType.equals(StringDecoder.decode("", ""))
                         || vpnType.equals(StringDecoder.decode("", ""))) {
-                    if (stopThread != null) {
-                        stopThread.restartWorker();
+                    if (sshTunnel != null) {
+                        sshTunnel.restartWorker();
                     }
                 }
             } catch (Exception e) {
@@ -329,16 +329,16 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         if (isVpnActive()) {
             if (vpnType.equals(StringDecoder.decode("", "")) && settings.getTunnelMode() == 3 || vpnType.equals(StringDecoder.decode("", "")) && settings.getTunnelMode() == 4) {
                 showStatus(getResources().getString(StringIds.connecting));
-                handler.sendEmptyMessage(MSG_START_TIMEOUT);
+                handler.sendEmptyMessage(MSG_START_TUNNEL_PROCESS);
             } else if (vpnType.equals(StringDecoder.decode("", ""))) {
                 showStatus(getResources().getString(StringIds.connecting));
-                handler.sendEmptyMessage(MSG_START_STOP_THREAD);
+                handler.sendEmptyMessage(MSG_START_SSH);
             } else if (vpnType.equals(StringDecoder.decode("", ""))) {
                 showStatus(getResources().getString(StringIds.connecting));
                 if (settings.getTunnelMode() == 6) {
-                    handler.postDelayed(() -> startTimeoutThread(), 300);
+                    handler.postDelayed(() -> startTunnelProcess(), 300);
                 } else {
-                    handler.sendEmptyMessage(MSG_START_STOP_THREAD);
+                    handler.sendEmptyMessage(MSG_START_SSH);
                 }
             } else if (vpnType.equals(StringDecoder.decode("", ""))) {
                 showStatus(getResources().getString(StringIds.connecting));
@@ -353,7 +353,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
                 showStatus(getResources().getString(StringIds.stepStarting));
                 handler.sendEmptyMessage(MSG_START_V2RAY);
             } else {
-                handler.sendEmptyMessage(settings.useProxyTunnel() ? MSG_START_TIMEOUT : MSG_START_OPENVPN);
+                handler.sendEmptyMessage(settings.useProxyTunnel() ? MSG_START_TUNNEL_PROCESS : MSG_START_OPENVPN);
             }
         }
     }
@@ -390,24 +390,24 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         watchdogThread.start();
     }
 
-    public final void startStopThread() {
-        if (stopThread != null) {
-            stopThread.interrupt();
-            stopThread = null;
+    public final void startSshTunnel() {
+        if (sshTunnel != null) {
+            sshTunnel.interrupt();
+            sshTunnel = null;
         }
 
-        stopThread = new SshTunnel(this, () -> stopVpnService());
-        stopThread.start();
+        sshTunnel = new SshTunnel(this, () -> stopVpnService());
+        sshTunnel.start();
     }
 
-    public final void startTimeoutThread() {
-        if (timeoutThread != null) {
-            timeoutThread.interrupt();
-            timeoutThread = null;
+    public final void startTunnelProcess() {
+        if (tunnelProcess != null) {
+            tunnelProcess.interrupt();
+            tunnelProcess = null;
         }
 
-        timeoutThread = new TunnelProcessThread(this, () -> stopVpnService());
-        timeoutThread.start();
+        tunnelProcess = new TunnelProcessThread(this, () -> stopVpnService());
+        tunnelProcess.start();
     }
 
     public final void handleV2RayRetry() {
@@ -513,7 +513,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
     }
 
     public final void runPingTest() throws Exception {
-        retryCount = 0;
+        pingCount = 0;
         final int intervalSeconds = settings.getRetryLimit();
 
         if (!isVpnActive()) throw new Exception();
@@ -527,8 +527,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             @Override
             public void run() {
                 while (isVpnActive()) {
-                    retryCount++;
-                    if (prefs.getBoolean(StringDecoder.decode("", ""), false) && retryCount == Integer.parseInt(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))) {
+                    pingCount++;
+                    if (prefs.getBoolean(StringDecoder.decode("", ""), false) && pingCount == Integer.parseInt(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))) {
                         Logger.log(StringDecoder.decode("", ""));
                         pingThread.interrupt();
                         pingThread = null;
@@ -542,7 +542,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
                     }
                 }
 
-                retryCount = 0;
+                pingCount = 0;
                 prefs.edit().putBoolean(StringDecoder.decode("", ""), true).apply();
                 Logger.log(StringDecoder.decode("", ""));
             }
@@ -583,9 +583,9 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         }
 
         try {
-            if (stopThread != null) {
-                stopThread.interrupt();
-                stopThread = null;
+            if (sshTunnel != null) {
+                sshTunnel.interrupt();
+                sshTunnel = null;
             }
         } catch (Exception ignored) {
         }
@@ -598,9 +598,9 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         } catch (Exception ignored) {
         }
         try {
-            if (timeoutThread != null) {
-                timeoutThread.interrupt();
-                timeoutThread = null;
+            if (tunnelProcess != null) {
+                tunnelProcess.interrupt();
+                tunnelProcess = null;
             }
         } catch (Exception ignored) {
         }
@@ -790,8 +790,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             openVpnStarter.startOpenVPN();
             return false;
         }
-        if (message.what == MSG_START_STOP_THREAD) {
-            startStopThread();
+        if (message.what == MSG_START_SSH) {
+            startSshTunnel();
             return false;
         }
         if (message.what == MSG_START_V2RAY) {
@@ -806,8 +806,8 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             startV2RayWatchdog();
             return false;
         }
-        if (message.what == MSG_START_TIMEOUT) {
-            startTimeoutThread();
+        if (message.what == MSG_START_TUNNEL_PROCESS) {
+            startTunnelProcess();
             return false;
         }
         return true;

@@ -121,21 +121,21 @@ public class PrideVexServiceTest implements PrefKeys {
         assertTrue(settings.isConnectRequested());
         // The wake lock is asked for by a hidden service name too (PrideVexService:364): none is taken.
         assertNull(ShadowPowerManager.getLatestWakeLock());
-        assertNotNull(service.timeoutThread);
-        assertNull(service.stopThread);
+        assertNotNull(service.tunnelProcess);
+        assertNull(service.sshTunnel);
         service.stopVpnService();
 
         settings.setStatusCode(1);
         start();
-        assertNotNull(service.stopThread);
-        assertNull(service.timeoutThread);
+        assertNotNull(service.sshTunnel);
+        assertNull(service.tunnelProcess);
     }
 
     @Test
     public void stopEndsTheSessionItsEngineAndTheTun() throws Exception {
         settings.setStatusCode(1);
         start();
-        SshTunnel ssh = service.stopThread;
+        SshTunnel ssh = service.sshTunnel;
         V2RayCore core = CoreManager.getInstance().getCore();
         core.start(app);
         List<String> messages = new ArrayList<>();
@@ -162,18 +162,18 @@ public class PrideVexServiceTest implements PrefKeys {
 
         // The actions are hidden strings (PrideVexService:56-59), all "": the start action matches
         // first, so the stop button starts the session over instead of ending it.
-        Thread engine = service.timeoutThread;
+        Thread engine = service.tunnelProcess;
         service.onStartCommand(stop, 0, 2);
         idle();
         assertTrue(PrideVexService.isVpnActive());
-        assertNotSame(engine, service.timeoutThread);
+        assertNotSame(engine, service.tunnelProcess);
 
         // The reconnect (handleSelectedMode) leaves the protocol types named by hidden strings alone
         // (PrideVexService:227); the default type is "", so it only logs.
-        engine = service.timeoutThread;
+        engine = service.tunnelProcess;
         service.handleSelectedMode();
         idle();
-        assertSame(engine, service.timeoutThread);
+        assertSame(engine, service.tunnelProcess);
         assertNull(startedService());
     }
 
@@ -229,7 +229,7 @@ public class PrideVexServiceTest implements PrefKeys {
         await(() -> VPNTunnelService.class.getName().equals(startedService()));
         // the server address, resolved (split per character at the hidden separator: "1" = 0.0.0.1)
         assertEquals("{\"\":\"0.0.0.12\"}", new String(Files.readAllBytes(Paths.get(config))));
-        Process process = service.timeoutThread.process;
+        Process process = service.tunnelProcess.process;
         service.stopVpnService();
         await(() -> !process.isAlive());
     }
@@ -262,7 +262,7 @@ public class PrideVexServiceTest implements PrefKeys {
         // the flag, a Boolean (PrideVexService:528), and the thread ends in its first round, unpinged.
         service.pingThread.join(5000);
         assertFalse(service.pingThread.isAlive());
-        assertEquals(1, service.retryCount);
+        assertEquals(1, service.pingCount);
     }
 
     @Test
