@@ -617,7 +617,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             stopForeground(true);
         }
 
-        notificationManager.cancel(123);
+        notificationManager.cancel(notificationId);
         Logger.removeStateListener(this);
         Logger.removeByteCountListener(this);
     }
@@ -641,7 +641,6 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String CHANNEL_ID = PrideVexService.CHANNEL_ID;
             String channelName = getResources().getString(StringIds.channelName);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(getResources().getString(StringIds.channelDescription));
@@ -661,7 +660,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setWhen(new Date().getTime())
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         addNotificationActions(notificationBuilder);
         applyNotificationFlags(notificationBuilder);
