@@ -501,8 +501,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
 
     public final void startPingTest() {
         if (isVpnActive()) {
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean(StringDecoder.decode("", ""), true).apply();
+            prefs.edit().putBoolean(StringDecoder.decode("", ""), true).apply();
 
             try {
                 runPingTest();
@@ -550,12 +549,10 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
             public final synchronized void pingOnce() throws InterruptedException {
                 try {
                     final String serverAddress = prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    String retry = String.valueOf(settings.getRetryLimit());
-                    long result = SpeedtestUtil.getPing(serverAddress, retry);
+                    long result = SpeedtestUtil.getPing(serverAddress, String.valueOf(settings.getRetryLimit()));
                     final String pingText = (result >= 400 || result == 0 || result == 1 || result == -1) ? StringDecoder.decode("", "") + result + StringDecoder.decode("", "") : StringDecoder.decode("", "") + result + StringDecoder.decode("", "");
 
-                    final SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean(StringDecoder.decode("", ""), false).apply();
+                    prefs.edit().putBoolean(StringDecoder.decode("", ""), false).apply();
                     Logger.log(pingText);
                 } catch (Exception e) {
                     StringDecoder.decode("", "");
