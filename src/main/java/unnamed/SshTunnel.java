@@ -98,9 +98,9 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
 
     // Reporting method
     public void reportStatus(String msg) {
-        String remoteAddress = settings.getPreferenceValue(KEY_SERVER_HOST);
-        String socksAddress = settings.getPreferenceValue(KEY_PROXY_HOST);
-        if (msg.contains(remoteAddress) && msg.contains(socksAddress) && msg.contains(StringDecoder.decode("", ""))) {
+        String serverHost = settings.getPreferenceValue(KEY_SERVER_HOST);
+        String proxyHost = settings.getPreferenceValue(KEY_PROXY_HOST);
+        if (msg.contains(serverHost) && msg.contains(proxyHost) && msg.contains(StringDecoder.decode("", ""))) {
         } else if (msg.contains(StringDecoder.decode("", ""))) {
             Logger.logStatus(StringDecoder.decode("", ""));
             stopListener.onStop();
@@ -597,8 +597,8 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
     @Override
     public boolean verifyServerHostKey(String hostname, int port, String serverHostKeyAlgorithm,
                                        byte[] serverHostKey) {
-        String sHexFP = KnownHosts.createHexFingerprint(serverHostKeyAlgorithm, serverHostKey);
-        reportStatus(StringDecoder.decode("", "") + sHexFP);
+        String fingerprint = KnownHosts.createHexFingerprint(serverHostKeyAlgorithm, serverHostKey);
+        reportStatus(StringDecoder.decode("", "") + fingerprint);
         return true;
     }
 
