@@ -52,9 +52,9 @@ public class TunnelProcessThread extends Thread implements PrefKeys {
             Logger.updateStatus(StringDecoder.decode("", ""), service.getResources().getString(StringIds.statusConnected));
             String target = line.split(StringDecoder.decode("", ""))[1];
             // hide the configured host value before it reaches the log
-            String replace = settings.getPreferenceValue(HOST_KEY);
-            String replace2 = Codec.mask(settings.getPreferenceValue(HOST_KEY));
-            logMessage(target.replace(replace, replace2)
+            String host = settings.getPreferenceValue(HOST_KEY);
+            String maskedHost = Codec.mask(settings.getPreferenceValue(HOST_KEY));
+            logMessage(target.replace(host, maskedHost)
                     .replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     .replace(StringDecoder.decode("", ""), "")
                     .replace(StringDecoder.decode("", ""), " "));
