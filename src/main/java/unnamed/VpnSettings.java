@@ -50,10 +50,10 @@ public class VpnSettings implements PrefKeys {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context, context.getPackageName() + StringDecoder.decode("", "")));
         intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        intent.addFlags(131072);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
-        intent.addFlags(131072);
-        return activity;
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        return pendingIntent;
     }
 
     public static VpnSettings getInstance(Context context) {
@@ -113,8 +113,8 @@ public class VpnSettings implements PrefKeys {
                     intent.putExtra(activityClass.getField(StringDecoder.decode("", "")).get(null).toString(), Integer.valueOf(Integer.parseInt(activityClass.getField(StringDecoder.decode("", "")).get(null).toString())));
                 } catch (Exception ignored) {
                 }
-                intent.addFlags(805306368);
-                return PendingIntent.getActivity(context, 0, intent, 201326592);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         } catch (Exception e) {
             Logger.error(context.getClass().getCanonicalName() + StringDecoder.decode("", "") + e.getMessage());
