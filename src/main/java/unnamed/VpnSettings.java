@@ -375,12 +375,10 @@ public class VpnSettings implements PrefKeys {
     }
 
     public String getStatusText() {
-        SharedPreferences sharedPreferences = appPrefs;
-        String str = KEY_PROFILE_ID;
-        if (Codec.sanitize(sharedPreferences.getString(str, "")).contains(StringDecoder.decode("", ""))) {
-            return Codec.sanitize(appPrefs.getString(str, ""));
+        if (Codec.sanitize(appPrefs.getString(KEY_PROFILE_ID, "")).contains(StringDecoder.decode("", ""))) {
+            return Codec.sanitize(appPrefs.getString(KEY_PROFILE_ID, ""));
         }
-        return Codec.sanitize(appPrefs.getString(str, "")) + StringDecoder.decode("", "") + getProfileHostValue() + " " + getPreferenceValue(KEY_SERVER_NAME) + "\n";
+        return Codec.sanitize(appPrefs.getString(KEY_PROFILE_ID, "")) + StringDecoder.decode("", "") + getProfileHostValue() + " " + getPreferenceValue(KEY_SERVER_NAME) + "\n";
     }
 
     public void setStatusMessage(String str) {
@@ -590,15 +588,11 @@ public class VpnSettings implements PrefKeys {
 
     public String getServerLabel() {
         if (isNoAds()) {
-            SharedPreferences sharedPreferences = appPrefs;
-            String str = KEY_DNS_MODE;
-            if (!Codec.sanitize(sharedPreferences.getString(str, "")).isEmpty()) {
-                return getProfileHostValue() + StringDecoder.decode("", "") + Codec.sanitize(appPrefs.getString(str, "")) + StringDecoder.decode("", "");
+            if (!Codec.sanitize(appPrefs.getString(KEY_DNS_MODE, "")).isEmpty()) {
+                return getProfileHostValue() + StringDecoder.decode("", "") + Codec.sanitize(appPrefs.getString(KEY_DNS_MODE, "")) + StringDecoder.decode("", "");
             }
-            SharedPreferences otherPreferences = appPrefs;
-            String hostnameKey = KEY_DNS_HOSTNAME;
-            if (!Codec.sanitize(otherPreferences.getString(hostnameKey, "")).isEmpty()) {
-                return Codec.sanitize(appPrefs.getString(hostnameKey, "")) + StringDecoder.decode("", "") + getProfileHostValue() + StringDecoder.decode("", "");
+            if (!Codec.sanitize(appPrefs.getString(KEY_DNS_HOSTNAME, "")).isEmpty()) {
+                return Codec.sanitize(appPrefs.getString(KEY_DNS_HOSTNAME, "")) + StringDecoder.decode("", "") + getProfileHostValue() + StringDecoder.decode("", "");
             }
         }
         return getProfileHostValue() + StringDecoder.decode("", "") + appPrefs.getString(KEY_SERVER_NAME, StringDecoder.decode("", ""));
