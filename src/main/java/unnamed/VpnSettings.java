@@ -71,8 +71,8 @@ public class VpnSettings implements PrefKeys {
         if (bits) {
             bytes *= 8;
         }
-        int i = bits ? 1000 : 1024;
-        if (bytes < i) {
+        int kilo = bits ? 1000 : 1024;
+        if (bytes < kilo) {
             StringBuilder builder = new StringBuilder().append(bytes);
             if (bits) {
                 unit = StringDecoder.decode("", "");
@@ -81,7 +81,7 @@ public class VpnSettings implements PrefKeys {
             }
             return builder.append(unit).toString();
         }
-        double base = i;
+        double base = kilo;
         int exponent = (int) (Math.log(bytes) / Math.log(base));
         StringBuilder sb = new StringBuilder();
         if (bits) {
@@ -326,12 +326,12 @@ public class VpnSettings implements PrefKeys {
                     return false;
                 }
                 if (getConnectionMode() != 4) {
-                    boolean z = !getPreferenceValue(KEY_STORED_NAME).contains(StringDecoder.decode("", ""));
+                    boolean useMobileData = !getPreferenceValue(KEY_STORED_NAME).contains(StringDecoder.decode("", ""));
                     if (getConnectionMode() == 5) {
-                        return z;
+                        return useMobileData;
                     }
                     getConnectionMode();
-                    return z;
+                    return useMobileData;
                 }
                 return true;
             }
@@ -880,11 +880,11 @@ public class VpnSettings implements PrefKeys {
     }
 
     public String getDisplayName() {
-        String string = appPrefs.getString(KEY_DISPLAY_NAME, "");
-        if (string.isEmpty() || string.startsWith(StringDecoder.decode("", ""))) {
-            return string;
+        String displayName = appPrefs.getString(KEY_DISPLAY_NAME, "");
+        if (displayName.isEmpty() || displayName.startsWith(StringDecoder.decode("", ""))) {
+            return displayName;
         }
-        return StringDecoder.decode("", "") + string;
+        return StringDecoder.decode("", "") + displayName;
     }
 
     public int getSmallIconRes() {
