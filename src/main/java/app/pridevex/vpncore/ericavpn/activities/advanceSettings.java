@@ -39,37 +39,37 @@ public class advanceSettings extends OpenVPNClientBase {
         return !value;
     }
 
-    public final void handleToggleClick(boolean logging, View view) {
+    public final void handleToggleClick(boolean vpnActive, View view) {
         if (view.getId() == ViewIds.B4) {
-            if (!logging) {
+            if (!vpnActive) {
                 checkBoxes[1].setChecked(negate(checkBoxes[1].isChecked()));
             }
             getConfig().setPushEnabled(checkBoxes[1].isChecked());
             return;
         }
         if (view.getId() == ViewIds.C4) {
-            if (!logging) {
+            if (!vpnActive) {
                 checkBoxes[2].setChecked(negate(checkBoxes[2].isChecked()));
             }
             getConfig().setAutoConnectFlag(checkBoxes[2].isChecked());
             return;
         }
         if (view.getId() == ViewIds.D4) {
-            if (!logging) {
+            if (!vpnActive) {
                 checkBoxes[3].setChecked(negate(checkBoxes[3].isChecked()));
             }
             getConfig().setLogEnabled(checkBoxes[3].isChecked());
             return;
         }
         if (view.getId() == ViewIds.E4) {
-            if (!logging) {
+            if (!vpnActive) {
                 checkBoxes[4].setChecked(negate(checkBoxes[4].isChecked()));
             }
             getConfig().setNotificationsEnabled(checkBoxes[4].isChecked());
             return;
         }
         if (view.getId() == ViewIds.F4) {
-            if (!logging) {
+            if (!vpnActive) {
                 checkBoxes[5].setChecked(negate(checkBoxes[5].isChecked()));
             }
             getConfig().setNotifyOnError(checkBoxes[5].isChecked());
@@ -106,10 +106,10 @@ public class advanceSettings extends OpenVPNClientBase {
         }
     }
 
-    public final void showStatusDialog(TextView firstView, TextView secondView, boolean logging, View view) {
+    public final void showStatusDialog(TextView firstView, TextView secondView, boolean vpnActive, View view) {
         StatusDialog statusDialog = new StatusDialog(this);
         statusDialog.setListener(new PrefTextUpdater(this, firstView, secondView));
-        if (!logging) {
+        if (!vpnActive) {
             statusDialog.show();
         }
     }
@@ -159,11 +159,11 @@ public class advanceSettings extends OpenVPNClientBase {
                     ViewIds.J4, ViewIds.K4, ViewIds.L4, ViewIds.M4, ViewIds.N4,
                     ViewIds.O4, ViewIds.P4, ViewIds.Q4, ViewIds.r0
             };
-            boolean logging = Logger.isEnabled();
+            boolean vpnActive = Logger.isEnabled();
             editIndex = 0;
             while (editIndex < editTexts.length) {
                 editTexts[editIndex] = findViewById(editTextIds[editIndex]);
-                editTexts[editIndex].setEnabled(!logging);
+                editTexts[editIndex].setEnabled(!vpnActive);
                 editTexts[editIndex].setTextSize(1, 9);
                 editIndex++;
             }
@@ -256,14 +256,14 @@ public class advanceSettings extends OpenVPNClientBase {
             viewIndex = 0;
             while (viewIndex < 11) {
                 views[viewIndex] = findViewById(toggleIds[viewIndex]);
-                views[viewIndex].setOnClickListener(v -> handleToggleClick(logging, v));
+                views[viewIndex].setOnClickListener(v -> handleToggleClick(vpnActive, v));
                 viewIndex++;
             }
             checkBoxIndex = 0;
             while (checkBoxIndex < 9) {
                 checkBoxes[checkBoxIndex] = findViewById(checkBoxIds[checkBoxIndex]);
                 checkBoxes[checkBoxIndex].setOnClickListener(v -> handleCheckBoxClick(v));
-                checkBoxes[checkBoxIndex].setEnabled(!logging);
+                checkBoxes[checkBoxIndex].setEnabled(!vpnActive);
                 checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
                 checkBoxIndex++;
             }
@@ -273,11 +273,11 @@ public class advanceSettings extends OpenVPNClientBase {
                     + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             secondView.setText(StringDecoder.decode("", "")
                     + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
-            findViewById(ViewIds.Q2).setOnClickListener(v -> showStatusDialog(firstView, secondView, logging, v));
-            String[] configs = getConfig().getEndpoints();
+            findViewById(ViewIds.Q2).setOnClickListener(v -> showStatusDialog(firstView, secondView, vpnActive, v));
+            String[] endpoints = getConfig().getEndpoints();
             editTexts[0].setText(getConfig().getProfileName());
-            editTexts[1].setText(configs[0]);
-            editTexts[2].setText(configs[1]);
+            editTexts[1].setText(endpoints[0]);
+            editTexts[2].setText(endpoints[1]);
             editTexts[4].setText(getConfig().getGatewayUrl());
             editTexts[5].setText(String.valueOf(getConfig().getRetryLimit()));
             editTexts[6].setText(getConfig().getDnsSearch());
