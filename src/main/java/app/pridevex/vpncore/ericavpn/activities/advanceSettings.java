@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -117,8 +118,7 @@ public class advanceSettings extends OpenVPNClientBase {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, OpenVPNClient.class);
-        // Intent.FLAG_ACTIVITY_NO_ANIMATION
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
         super.onBackPressed();
@@ -164,7 +164,7 @@ public class advanceSettings extends OpenVPNClientBase {
             while (editIndex < editTexts.length) {
                 editTexts[editIndex] = findViewById(editTextIds[editIndex]);
                 editTexts[editIndex].setEnabled(!vpnActive);
-                editTexts[editIndex].setTextSize(1, 9);
+                editTexts[editIndex].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
                 editIndex++;
             }
             inputLayoutIndex = 0;
