@@ -94,7 +94,7 @@ public class wifiTethering extends OpenVPNClientBase {
         }
 
         try {
-            if (!(Boolean) new PortCheckTask().execute(port).get()) {
+            if (!new PortCheckTask().execute(port).get()) {
                 refreshButton.setVisibility(View.GONE);
                 return;
             }
