@@ -51,8 +51,8 @@ import unnamed.ViewIds;
 public class webActivity
         extends OpenVPNClientBase
 {
-    public final boolean isValidHost(String string) {
-        return Pattern.compile(StringDecoder.decode("", "").trim()).matcher(string.trim()).matches();
+    public final boolean isValidHost(String url) {
+        return Pattern.compile(StringDecoder.decode("", "").trim()).matcher(url.trim()).matches();
     }
 
     private static Intent parseBrowsableIntent(String uri) throws URISyntaxException {
@@ -78,12 +78,12 @@ public class webActivity
     public ImageView loadingIcon;
     public Context appContext;
 
-    public final boolean isSaveableUrl(String string) {
-        if (string.contains(StringDecoder.decode("", ""))) {
+    public final boolean isSaveableUrl(String url) {
+        if (url.contains(StringDecoder.decode("", ""))) {
             return false;
-        } else if (string.contains(StringDecoder.decode("", ""))) {
+        } else if (url.contains(StringDecoder.decode("", ""))) {
             return false;
-        } else return !string.isEmpty();
+        } else return !url.isEmpty();
     }
 
     public final void setFavicon(Bitmap bitmap) {
@@ -149,12 +149,12 @@ public class webActivity
     public ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     public static String getAppVersion(Context context) {
-        String string = StringDecoder.decode("", "");
+        String fallback = StringDecoder.decode("", "");
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return string;
+            return fallback;
         }
     }
 
@@ -205,9 +205,9 @@ public class webActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = urlInput.getText().toString().trim();
-                if (isSaveableUrl(string)) {
-                    getEditor().putString(StringDecoder.decode("", ""), string).apply();
+                String url = urlInput.getText().toString().trim();
+                if (isSaveableUrl(url)) {
+                    getEditor().putString(StringDecoder.decode("", ""), url).apply();
                 }
             }
 
@@ -321,10 +321,10 @@ public class webActivity
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String string) {
-            super.onReceivedTitle(webView, string);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             setFavicon(webView.getFavicon());
-            titleView.setText(string);
+            titleView.setText(title);
         }
     }
 
@@ -334,22 +334,22 @@ public class webActivity
         }
 
         @Override
-        public void onPageFinished(WebView webView, String string) {
-            super.onPageFinished(webView, string);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             setFavicon(webView.getFavicon());
-            urlInput.setText(string);
+            urlInput.setText(url);
             titleView.setText(webView.getTitle());
         }
 
         @Override
-        public void onPageStarted(WebView webView, String string, Bitmap bitmap) {
-            super.onPageStarted(webView, string, bitmap);
-            urlInput.setText(string);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            urlInput.setText(url);
             setFavicon(webView.getFavicon());
         }
 
         @Override
-        public void onReceivedError(WebView webView, int n, String string, String string2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             loadHomeOnReload = true;
             if (NetworkUtil.isNetworkAvailable(webActivity.this)) {
                 webActivity.this.webView.loadUrl(StringDecoder.decode(
@@ -365,103 +365,103 @@ public class webActivity
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String string) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Intent intent;
             Exception exception;
-            urlInput.setText(string);
+            urlInput.setText(url);
             setFavicon(webView.getFavicon());
 
-            if (string.contains(StringDecoder.decode("", ""))) {
+            if (url.contains(StringDecoder.decode("", ""))) {
                 try {
-                    intent = parseBrowsableIntent(string);
+                    intent = parseBrowsableIntent(url);
                     if (intent != null) {
                         appContext.startActivity(intent);
                         return true;
                     }
-                } catch (Exception exception2) {
-                    exception = exception2;
+                } catch (Exception e) {
+                    exception = e;
                 }
-            } else if (string.contains(StringDecoder.decode("", ""))) {
+            } else if (url.contains(StringDecoder.decode("", ""))) {
                 intent = new Intent(StringDecoder.decode(
                         "",
                         ""
-                ), Uri.parse((string)));
+                ), Uri.parse((url)));
                 try {
                     appContext.startActivity(intent);
                     return true;
-                } catch (Exception exception3) {
-                    exception = exception3;
+                } catch (Exception e) {
+                    exception = e;
                 }
-            } else if (string.contains(StringDecoder.decode("", ""))) {
+            } else if (url.contains(StringDecoder.decode("", ""))) {
                 intent = new Intent(StringDecoder.decode(
                         "",
                         ""
-                ), Uri.parse((string)));
+                ), Uri.parse((url)));
                 try {
                     appContext.startActivity(intent);
                     return true;
-                } catch (Exception exception4) {
-                    exception = exception4;
+                } catch (Exception e) {
+                    exception = e;
                 }
-            } else if (!string.contains(StringDecoder.decode(
+            } else if (!url.contains(StringDecoder.decode(
                     "",
                     ""
             )) &&
-                    !string.startsWith(StringDecoder.decode("", ""))) {
-                if (!string.contains(StringDecoder.decode(
+                    !url.startsWith(StringDecoder.decode("", ""))) {
+                if (!url.contains(StringDecoder.decode(
                         "",
                         ""
                 )) &&
-                        !string.startsWith(StringDecoder.decode(
+                        !url.startsWith(StringDecoder.decode(
                                 "",
                                 ""
                         ))) {
-                    if (string.contains(StringDecoder.decode(
+                    if (url.contains(StringDecoder.decode(
                             "",
                             ""
                     ))) {
                         intent = new Intent(StringDecoder.decode(
                                 "",
                                 ""
-                        ), Uri.parse((string)));
+                        ), Uri.parse((url)));
 
                         try {
                             appContext.startActivity(intent);
                             return true;
-                        } catch (Exception exception7) {
-                            exception = exception7;
+                        } catch (Exception e) {
+                            exception = e;
                         }
-                    } else if (!string.startsWith(StringDecoder.decode(
+                    } else if (!url.startsWith(StringDecoder.decode(
                             "",
                             ""
                     )) &&
-                            !string.startsWith(StringDecoder.decode("", ""))) {
+                            !url.startsWith(StringDecoder.decode("", ""))) {
                         intent = null;
                         try {
-                            intent = parseBrowsableIntent(string);
+                            intent = parseBrowsableIntent(url);
                         } catch (URISyntaxException ignored) {}
                         if (intent != null) {
                             try {
                                 appContext.startActivity(intent);
                                 return true;
-                            } catch (Exception exception8) {
-                                exception = exception8;
+                            } catch (Exception e) {
+                                exception = e;
                             }
                         }
                     }
                 } else {
-                    if (string.contains(StringDecoder.decode(
+                    if (url.contains(StringDecoder.decode(
                             "",
                             ""
                     ))) {
-                        String replaced = string.replace(StringDecoder.decode(
+                        String replaced = url.replace(StringDecoder.decode(
                                 "",
                                 ""
                         ), StringDecoder.decode(
                                 "",
                                 ""
                         ));
-                        string = replaced.substring(0, replaced.indexOf(StringDecoder.decode(
+                        url = replaced.substring(0, replaced.indexOf(StringDecoder.decode(
                                 "",
                                 ""
                         )));
@@ -469,12 +469,12 @@ public class webActivity
                     intent = new Intent(StringDecoder.decode(
                             "",
                             ""
-                    ), Uri.parse((string)));
+                    ), Uri.parse((url)));
                     try {
                         appContext.startActivity(intent);
                         return true;
-                    } catch (Exception exception6) {
-                        exception = exception6;
+                    } catch (Exception e) {
+                        exception = e;
                     }
                 }
             } else {
@@ -482,12 +482,12 @@ public class webActivity
                     intent = new Intent(StringDecoder.decode(
                             "",
                             ""
-                    ), Uri.parse((string)));
+                    ), Uri.parse((url)));
                     appContext.startActivity(intent);
                     System.out.println(StringDecoder.decode("", ""));
                     return true;
-                } catch (Exception exception5) {
-                    exception = exception5;
+                } catch (Exception e) {
+                    exception = e;
                 }
             }
             return false;
@@ -500,10 +500,10 @@ public class webActivity
         setContentView(LayoutIds.WEB_ACTIVITY);
         appContext = this;
 
-        Bundle bundle2 = getIntent().getExtras();
-        String string = bundle2.getString(StringDecoder.decode("", ""));
-        if (!string.isEmpty()) {
-            getEditor().putString(StringDecoder.decode("", ""), string).apply();
+        Bundle extras = getIntent().getExtras();
+        String url = extras.getString(StringDecoder.decode("", ""));
+        if (!url.isEmpty()) {
+            getEditor().putString(StringDecoder.decode("", ""), url).apply();
         }
         bindViews();
         setupWebView();
@@ -527,7 +527,7 @@ public class webActivity
         }
     }
 
-    public final boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         String text = urlInput.getText().toString().replace(" ", "").trim();
         if (isSaveableUrl(text)) {
             getEditor().putString(StringDecoder.decode("", ""), text).apply();
@@ -630,13 +630,13 @@ public class webActivity
     }
 
     public final void showMenu(View view) {
-        PopupMenu popupMenuHelper = new PopupMenu(this, view);
-        popupMenuHelper.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
-        popupMenuHelper.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
-        popupMenuHelper.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
-        popupMenuHelper.getMenu().add(4, 4, 4, StringDecoder.decode("", ""));
-        popupMenuHelper.setOnMenuItemClickListener(this::onMenuItemSelected);
-        popupMenuHelper.show();
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(4, 4, 4, StringDecoder.decode("", ""));
+        popupMenu.setOnMenuItemClickListener(this::onMenuItemSelected);
+        popupMenu.show();
     }
 
     public final void onClearClicked(View view) {
