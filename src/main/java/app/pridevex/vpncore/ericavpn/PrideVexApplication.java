@@ -79,15 +79,15 @@ public class PrideVexApplication extends Application {
         new Codec(this);
         VpnSettings.getInstance(this);
         VpnSettings.setActivityClass(OpenVPNClient.class);
-        VpnSettings config2 = VpnSettings.getInstance(this);
-        PrideVexService.configureSettings(config2);
-        SubscriptionFetcher.loadUpdateUrl(this, config2);
+        VpnSettings settings = VpnSettings.getInstance(this);
+        PrideVexService.configureSettings(settings);
+        SubscriptionFetcher.loadUpdateUrl(this, settings);
 
 
         NetworkUtil networkUtil = new NetworkUtil(this);
         networkUtil.configure(unnamed.StringDecoder.decode("", ""),
                 unnamed.StringDecoder.decode("", ""));
         MMKV.initialize(this);
-        OpenVPNClientBase.startConfigSync(this, config2);
+        OpenVPNClientBase.startConfigSync(this, settings);
     }
 }
