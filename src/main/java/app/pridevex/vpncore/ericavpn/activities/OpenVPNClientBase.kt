@@ -345,8 +345,7 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
                 "",
                 ""
             )
-            val mmkvRootDir = MMKV.mmkvWithID(mmapId, MMKV.MULTI_PROCESS_MODE)
-            return mmkvRootDir
+            return MMKV.mmkvWithID(mmapId, MMKV.MULTI_PROCESS_MODE)
         }
     }
      object ClientViewModelInitializer : () -> ClientViewModel {
