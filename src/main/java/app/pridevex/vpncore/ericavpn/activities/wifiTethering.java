@@ -67,8 +67,7 @@ public class wifiTethering extends OpenVPNClientBase {
         dialogView.findViewById(ViewIds.dialogExtraView).setVisibility(View.GONE);
         header.setOnClickListener(v -> dialog.dismiss());
 
-        String formattedMessage = message.replace("\n", StringDecoder.decode("", ""));
-        messageText.setText(Html.fromHtml(formattedMessage));
+        messageText.setText(Html.fromHtml(message.replace("\n", StringDecoder.decode("", ""))));
 
         dialog.setView(dialogView);
         dialog.setCancelable(false);
@@ -119,8 +118,7 @@ public class wifiTethering extends OpenVPNClientBase {
     }
 
     private void stopTethering() {
-        Intent serviceIntent = new Intent(this, ProxyService.class);
-        stopService(serviceIntent);
+        stopService(new Intent(this, ProxyService.class));
 
         statusText.setText(StringDecoder.decode("", ""));
         detailText.setText("");
