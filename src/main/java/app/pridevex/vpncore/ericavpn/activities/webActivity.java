@@ -385,7 +385,7 @@ public class webActivity
                 intent = new Intent(StringDecoder.decode(
                         "",
                         ""
-                ), Uri.parse((url)));
+                ), Uri.parse(url));
                 try {
                     appContext.startActivity(intent);
                     return true;
@@ -396,7 +396,7 @@ public class webActivity
                 intent = new Intent(StringDecoder.decode(
                         "",
                         ""
-                ), Uri.parse((url)));
+                ), Uri.parse(url));
                 try {
                     appContext.startActivity(intent);
                     return true;
@@ -423,7 +423,7 @@ public class webActivity
                         intent = new Intent(StringDecoder.decode(
                                 "",
                                 ""
-                        ), Uri.parse((url)));
+                        ), Uri.parse(url));
 
                         try {
                             appContext.startActivity(intent);
@@ -469,7 +469,7 @@ public class webActivity
                     intent = new Intent(StringDecoder.decode(
                             "",
                             ""
-                    ), Uri.parse((url)));
+                    ), Uri.parse(url));
                     try {
                         appContext.startActivity(intent);
                         return true;
@@ -482,7 +482,7 @@ public class webActivity
                     intent = new Intent(StringDecoder.decode(
                             "",
                             ""
-                    ), Uri.parse((url)));
+                    ), Uri.parse(url));
                     appContext.startActivity(intent);
                     System.out.println(StringDecoder.decode("", ""));
                     return true;
