@@ -273,7 +273,7 @@ public final class ConfigFetcher {
 
         public final void launchUrlFetch(VpnSettings settings) {
             Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigFetcher$Companion$launchUrlFetch$1(settings, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryHostLoadCoroutine(settings, null));
         }
     }
 }

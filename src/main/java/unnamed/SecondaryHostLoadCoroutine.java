@@ -10,18 +10,18 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.pridevex.vpncore.ericavpn.activities.OpenVPNClient;
 
-public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final VpnSettings $settings;
+public final class SecondaryHostLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final VpnSettings settings;
     public int label;
 
-    public ConfigFetcher$Companion$launchUrlFetch$1(VpnSettings vpnSettings, Continuation continuation) {
+    public SecondaryHostLoadCoroutine(VpnSettings settings, Continuation continuation) {
         super(2, continuation);
-        this.$settings = vpnSettings;
+        this.settings = settings;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ConfigFetcher$Companion$launchUrlFetch$1(this.$settings, continuation);
+        return new SecondaryHostLoadCoroutine(this.settings, continuation);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambd
     }
 
     public final Object invokeInScope(CoroutineScope coroutineScope, Continuation continuation) {
-        return ((ConfigFetcher$Companion$launchUrlFetch$1) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SecondaryHostLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ConfigFetcher$Companion$launchUrlFetch$1 extends SuspendLambd
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (this.label == 0) {
             ResultKt.throwOnFailure(obj);
-            this.$settings.setSecondaryHost(OpenVPNClient.aKiUrl());
+            this.settings.setSecondaryHost(OpenVPNClient.aKiUrl());
             return Unit.INSTANCE;
         }
         throw new IllegalStateException(StringDecoder.decode("", ""));
