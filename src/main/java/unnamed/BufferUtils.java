@@ -19,26 +19,26 @@ public abstract class BufferUtils {
         return hexDigits;
     }
 
-    public static final String readLineCrlf(Buffer bufferSource, long lineLength) throws java.io.EOFException {
-        Intrinsics.checkNotNullParameter(bufferSource, "<this>");
+    public static final String readLineCrlf(Buffer buffer, long lineLength) throws java.io.EOFException {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
 
-        if (lineLength <= 0 || bufferSource.getByte(lineLength - 1) != 13) {
-            String line = bufferSource.readUtf8(lineLength);
-            bufferSource.skip(1L);
+        if (lineLength <= 0 || buffer.getByte(lineLength - 1) != 13) {
+            String line = buffer.readUtf8(lineLength);
+            buffer.skip(1L);
             return line;
         }
 
-        String line = bufferSource.readUtf8(lineLength - 1);
-        bufferSource.skip(2L);
+        String line = buffer.readUtf8(lineLength - 1);
+        buffer.skip(2L);
         return line;
     }
 
-    public static final int selectFromOptions(Buffer bufferSource, Options options, boolean withoutNewlines) {
-        Intrinsics.checkNotNullParameter(bufferSource, "<this>");
+    public static final int selectFromOptions(Buffer buffer, Options options, boolean selectTruncated) {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");
-        var bufferSegment = bufferSource.head;
+        var bufferSegment = buffer.head;
         if (bufferSegment == null) {
-            return withoutNewlines ? -2 : -1;
+            return selectTruncated ? -2 : -1;
         }
 
         var data = bufferSegment.data;
@@ -125,15 +125,15 @@ public abstract class BufferUtils {
             triePos = -nextStep;
             pos = nextPos;
         }
-        if (withoutNewlines)
+        if (selectTruncated)
             return -2;
         return result;
     }
 
-    public static /* synthetic */ int selectFromOptions$default(Buffer bufferSource, Options options, boolean bool, int i, Object obj) {
+    public static /* synthetic */ int selectFromOptions$default(Buffer buffer, Options options, boolean bool, int i, Object obj) {
         if ((i & 2) != 0) {
             bool = false;
         }
-        return selectFromOptions(bufferSource, options, bool);
+        return selectFromOptions(buffer, options, bool);
     }
 }
