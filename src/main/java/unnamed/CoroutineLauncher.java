@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineLauncher {
 
-    public static final void startCoroutine(Function2 function2, Object obj, Continuation completion) {
-        Intrinsics.checkNotNullParameter(function2, "<this>");
+    public static final void startCoroutine(Function2 block, Object receiver, Continuation completion) {
+        Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
-        var startCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, obj, completion));
-        startCoroutine.resumeWith(Unit.INSTANCE);
+        var continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+        continuation.resumeWith(Unit.INSTANCE);
     }
 }
