@@ -48,27 +48,27 @@ public final class ConfigFetcher {
         void onStatusLoaded(boolean enabled, String message);
     }
 
-    public ConfigFetcher(Context context, String disguise, boolean swapUrls, VpnSettings settings) {
+    public ConfigFetcher(Context context, String proxyMode, boolean useLocalProxy, VpnSettings settings) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
-        Intrinsics.checkNotNullParameter(disguise, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(proxyMode, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
         this.context = context;
         this.settings = settings;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null)));
-        this.httpClient = buildClient(disguise, swapUrls);
+        this.httpClient = buildClient(proxyMode, useLocalProxy);
     }
 
     // Routes traffic through a local SOCKS proxy when requested.
-    public final OkHttpClient buildClient(String disguise, boolean swapUrls) {
+    public final OkHttpClient buildClient(String proxyMode, boolean useLocalProxy) {
         Proxy proxy;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         OkHttpClient.Builder configured = builder.connectTimeout(60L, timeUnit).readTimeout(60L, timeUnit).followRedirects(true).followSslRedirects(true);
-        if (swapUrls) {
-            if (Intrinsics.areEqual(disguise, StringDecoder.decode("", ""))) {
+        if (useLocalProxy) {
+            if (Intrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808));
-            } else if (Intrinsics.areEqual(disguise, StringDecoder.decode("", ""))) {
+            } else if (Intrinsics.areEqual(proxyMode, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080));
             } else {
                 proxy = null;
@@ -88,9 +88,9 @@ public final class ConfigFetcher {
     }
 
     public final void requestConfig() {
-        String payload = CipherUtil.decrypt(this.settings.getSecondaryHost());
-        Intrinsics.checkNotNull(payload);
-        Request request = new Request.Builder().url(payload).header(StringDecoder.decode("", ""), getConfigUrl()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+        String url = CipherUtil.decrypt(this.settings.getSecondaryHost());
+        Intrinsics.checkNotNull(url);
+        Request request = new Request.Builder().url(url).header(StringDecoder.decode("", ""), getConfigUrl()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
         this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -103,35 +103,35 @@ public final class ConfigFetcher {
             public void onResponse(Call call, Response response) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
                 Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
-                Throwable th = null;
+                Throwable failure = null;
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
                         ConfigFetcher.deliverError(ConfigFetcher.this, "HTTP error: " + response.code());
                     } else {
                         ResponseBody body = response.body();
-                        String h = null;
+                        String bodyText = null;
                         if (body != null) {
                             Throwable bodyFailure = null;
                             try {
-                                h = body.string();
-                            } catch (Throwable th2) {
-                                bodyFailure = th2;
-                                throw rethrow(th2);
+                                bodyText = body.string();
+                            } catch (Throwable bodyError) {
+                                bodyFailure = bodyError;
+                                throw rethrow(bodyError);
                             } finally {
                                 CloseableKt.closeFinally(body, bodyFailure);
                             }
                         }
-                        if (h == null) {
-                            h = StringDecoder.decode("", "");
+                        if (bodyText == null) {
+                            bodyText = StringDecoder.decode("", "");
                         }
-                        ConfigFetcher.deliverParsed(ConfigFetcher.this, h);
+                        ConfigFetcher.deliverParsed(ConfigFetcher.this, bodyText);
                     }
                     Unit unit = Unit.INSTANCE;
-                } catch (Throwable th3) {
-                    th = th3;
-                    throw rethrow(th3);
+                } catch (Throwable error) {
+                    failure = error;
+                    throw rethrow(error);
                 } finally {
-                    CloseableKt.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, failure);
                 }
             }
 
@@ -182,16 +182,16 @@ public final class ConfigFetcher {
         });
     }
 
-    public static final void deliverError(ConfigFetcher $receiver, String msg) {
-        $receiver.postError(msg);
+    public static final void deliverError(ConfigFetcher fetcher, String message) {
+        fetcher.postError(message);
     }
 
     public static final void launchUrlFetch(VpnSettings settings) {
         Companion.launchUrlFetch(settings);
     }
 
-    public static final void deliverParsed(ConfigFetcher $receiver, String body) {
-        $receiver.parseResponse(body);
+    public static final void deliverParsed(ConfigFetcher fetcher, String body) {
+        fetcher.parseResponse(body);
     }
 
     public static final void notifyListener(ConfigFetcher configFetcher, String message) {
@@ -209,8 +209,8 @@ public final class ConfigFetcher {
     public Job job = null;
     public ConfigListener listener = null;
 
-    public static final void startRequest(ConfigFetcher $receiver) {
-        $receiver.requestConfig();
+    public static final void startRequest(ConfigFetcher fetcher) {
+        fetcher.requestConfig();
     }
 
     public final void setListener(ConfigListener configListener) {
