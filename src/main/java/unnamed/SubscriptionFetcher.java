@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public final class SubscriptionFetcher {
     public final Context appContext;
-    public final VpnSettings urlCallback;
+    public final VpnSettings settings;
 
     public Job fetchJob;
     public final CoroutineScope scope;
@@ -86,26 +86,26 @@ public final class SubscriptionFetcher {
 
     }
 
-    public SubscriptionFetcher(Context context, String proxyMode, boolean cha, VpnSettings urlCallback) {
+    public SubscriptionFetcher(Context context, String proxyMode, boolean useLocalProxy, VpnSettings settings) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(proxyMode, StringDecoder.decode("", ""));
-        Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(settings, StringDecoder.decode("", ""));
 
         this.appContext = context;
-        this.urlCallback = urlCallback;
+        this.settings = settings;
 
         this.mainHandler = new Handler(Looper.getMainLooper());
 
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null)));
 
-        this.httpClient = createClient(proxyMode, cha);
+        this.httpClient = createClient(proxyMode, useLocalProxy);
     }
 
     public static final void loadUpdateUrl(Context context, VpnSettings settings) {
         launcher.launch(context, settings);
     }
 
-    public final OkHttpClient createClient(String proxyMode, boolean cha) {
+    public final OkHttpClient createClient(String proxyMode, boolean useLocalProxy) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
@@ -113,7 +113,7 @@ public final class SubscriptionFetcher {
                 .followRedirects(true);
 
         Proxy proxy = null;
-        if (cha) {
+        if (useLocalProxy) {
             String address = null;
             int port = 0;
 
@@ -144,7 +144,7 @@ public final class SubscriptionFetcher {
     }
 
     public final void fetchSubscription() {
-        String updateUrl = CipherUtil.decrypt(this.urlCallback.getUpdateUrlValue());
+        String updateUrl = CipherUtil.decrypt(this.settings.getUpdateUrlValue());
 
         String userAgentHeader = buildUserAgent();
 
@@ -264,8 +264,7 @@ public final class SubscriptionFetcher {
     }
 
     public final void reportError(String message) {
-        SubscriptionFetcher fetcher = this;
-        mainHandler.post(() -> SubscriptionFetcher.dispatchMessage(fetcher, message));
+        mainHandler.post(() -> SubscriptionFetcher.dispatchMessage(this, message));
     }
 
     public static final void dispatchMessage(SubscriptionFetcher fetcher, String message) {
