@@ -38,9 +38,8 @@ public final class Http2Settings {
 
     public final Http2Settings set(int id, int value) {
         if (id >= 0 && id < this.values.length) {
-            int[] iArr = this.values;
             this.presentFlags = (1 << id) | this.presentFlags;
-            iArr[id] = value;
+            this.values[id] = value;
         }
         return this;
     }
