@@ -49,9 +49,9 @@ public class ApiClient {
                 int code = (Integer) answer[0];
                 String body = (String) answer[1];
                 int end = body.indexOf('\n');
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     deliver(() -> callback.onResult(end < 0 ? body : body.substring(0, end), end < 0 ? "" : body.substring(end + 1)));
-                } else if (code == 401 || code == 403) {
+                } else if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) {
                     deliver(callback::onDenied);
                 } else {
                     deliver(callback::onFailure);
@@ -89,7 +89,7 @@ public class ApiClient {
                 }
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             if (in != null) {
                 try (InputStream stream = in) {

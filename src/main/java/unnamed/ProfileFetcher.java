@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /** Fetches a profile from a URL on a background thread; the body or the error goes to the callback on the main thread. */
 public class ProfileFetcher {
@@ -26,7 +27,7 @@ public class ProfileFetcher {
             String error;
             try {
                 Object[] answer = ApiClient.request(url, null);
-                if ((Integer) answer[0] == 200) {
+                if ((Integer) answer[0] == HttpURLConnection.HTTP_OK) {
                     deliver(() -> callback.onSuccess((String) answer[1]));
                     return;
                 }
