@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.DateUtils;
+
 /**
  * The periodic re-check of a connected session: every minute it asks the screen for the account
  * report (mode 1) and then for the status re-check (mode 2), on the main thread. One runs at a time.
@@ -24,7 +26,7 @@ public class StatusCheckTask extends Thread {
         running = true;
         try {
             while (true) {
-                Thread.sleep(60000L);
+                Thread.sleep(DateUtils.MINUTE_IN_MILLIS);
                 ApiClient.MAIN.post(() -> callback.onCheck(1));
                 ApiClient.MAIN.post(() -> callback.onCheck(2));
             }
