@@ -59,7 +59,7 @@ public class FragmentLifecycleOwner implements
         savedStateController.performSave(bundle);
     }
 
-    public void addObserver(Lifecycle.State state) {
+    public void setCurrentState(Lifecycle.State state) {
         lifecycleRegistry.setCurrentState(state);
     }
 
