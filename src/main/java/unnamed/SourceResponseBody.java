@@ -25,9 +25,9 @@ public final class SourceResponseBody extends ResponseBody {
     
     @Override
     public MediaType contentType() {
-        String str = contentTypeString;
-        if (str != null) {
-            return MediaType.parse(str);
+        String contentType = contentTypeString;
+        if (contentType != null) {
+            return MediaType.parse(contentType);
         }
         return null;
     }
