@@ -17,6 +17,6 @@ public final class MmkvProvider extends Lambda implements Function0 {
     public final MMKV invoke() {
         return MMKV.mmkvWithID(
                 StringDecoder.decode("", ""), 
-                2);
+                MMKV.MULTI_PROCESS_MODE);
     }
 }
