@@ -25,8 +25,8 @@ public final class SecondaryHostLoadCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return invokeInScope((CoroutineScope) obj, (Continuation) obj2);
+    public Object invoke(Object scope, Object continuation) {
+        return invokeInScope((CoroutineScope) scope, (Continuation) continuation);
     }
 
     public final Object invokeInScope(CoroutineScope coroutineScope, Continuation continuation) {
