@@ -125,7 +125,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     @Override
     public long getUniqueItemId(int i) {
-        return (long)((ListItem)this.mItemList.get(i)).id;
+        return ((ListItem)this.mItemList.get(i)).id;
     }
 
     // a drag moves the row in the shown list; the full list keeps that order too, so clearing a search does not undo it
@@ -179,15 +179,15 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 for(Iterator iterator = this.items.iterator(); iterator.hasNext(); ) {
                     ListItem item = (ListItem)iterator.next();
 
-                    String serverName = (new JSONObject((String)item.json)).getString(StringDecoder.decode("" ,""));
+                    String serverName = (new JSONObject(item.json)).getString(StringDecoder.decode("" ,""));
                     String serverHostname = "";
-                    if ((new JSONObject((String)item.json)).has(StringDecoder.decode("" ,""))) {
-                        serverHostname = (new JSONObject((String)item.json)).getString(StringDecoder.decode("" ,""));
+                    if ((new JSONObject(item.json)).has(StringDecoder.decode("" ,""))) {
+                        serverHostname = (new JSONObject(item.json)).getString(StringDecoder.decode("" ,""));
                     }
 
                     String serverIp = "";
-                    if ((new JSONObject((String)item.json)).has(StringDecoder.decode("" ,""))) {
-                        serverIp = (new JSONObject((String)item.json)).getString(StringDecoder.decode("" ,""));
+                    if ((new JSONObject(item.json)).has(StringDecoder.decode("" ,""))) {
+                        serverIp = (new JSONObject(item.json)).getString(StringDecoder.decode("" ,""));
                     }
 
                     if (serverName.toLowerCase(Locale.getDefault()).contains(lowerCaseStr) || serverIp.toLowerCase(Locale.getDefault()).contains(lowerCaseStr) || serverHostname.toLowerCase(Locale.getDefault()).contains(lowerCaseStr)) {
@@ -206,7 +206,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     public String findItemName(int position) {
         try {
-            JSONObject config = new JSONObject((String)((ListItem)this.mItemList.get(position)).json);
+            JSONObject config = new JSONObject(((ListItem)this.mItemList.get(position)).json);
             return config.getString(StringDecoder.decode("" ,""));
         } catch (Exception e) {
             return null;
@@ -242,7 +242,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
             while(iterator.hasNext()) {
                 ListItem item = (ListItem)iterator.next();
-                JSONObject jsonObject = new JSONObject((String)item.json);
+                JSONObject jsonObject = new JSONObject(item.json);
                 jsonArray.put(jsonObject);
             }
 
@@ -359,7 +359,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         super.onBindViewHolder(holder, position);
 
         try {
-            JSONObject item = new JSONObject((String)((ListItem)this.mItemList.get(position)).json);
+            JSONObject item = new JSONObject(((ListItem)this.mItemList.get(position)).json);
 
 
             if (item.has(StringDecoder.decode("" ,"")) && this.prefs.getBoolean(PrefKeys.SHOW_OPTIONS_BUTTON, false)) {
