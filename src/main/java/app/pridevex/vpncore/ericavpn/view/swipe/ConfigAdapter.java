@@ -53,8 +53,8 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
     public final int mode;
     public final VpnSettings settings;
     public final int layoutRes;
-    public final int swipeWidth;
-    public final boolean swipeEnabled;
+    public final int grabHandleId;
+    public final boolean dragOnLongPress;
 
 
     public final SharedPreferences.Editor prefsEditor;
@@ -63,7 +63,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
     public ConfigAdapter.ItemListener listener;
     public final SharedPreferences prefs;
 
-    public ConfigAdapter(Context context, ArrayList items, int layoutRes, int swipeWidth, int mode) {
+    public ConfigAdapter(Context context, ArrayList items, int layoutRes, int grabHandleId, int mode) {
         this.context = context;
         this.prefs = PrideVexApplication.getAppPrefs();
         this.prefsEditor = this.prefs.edit();
@@ -71,8 +71,8 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         this.items = new ArrayList();
         this.mode = mode;
         this.layoutRes = layoutRes;
-        this.swipeWidth = swipeWidth;
-        this.swipeEnabled = false;
+        this.grabHandleId = grabHandleId;
+        this.dragOnLongPress = false;
         this.filteredItems = items;
         this.items.addAll(items);
         this.setItemList(items);
@@ -138,35 +138,35 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
     }
 
     public void importLinks() {
-        final ArrayList shuffledItems = new ArrayList();
+        final ArrayList rebuiltItems = new ArrayList();
 
         ConfigFormDialog dialog = new ConfigFormDialog(context);
         dialog.setupForm();
-        dialog.bindButtons(obj -> addImportedItem(shuffledItems, obj));
+        dialog.bindButtons(obj -> addImportedItem(rebuiltItems, obj));
         dialog.show();
     }
 
     public void importSubscription() {
-        final ArrayList shuffledItems = new ArrayList();
+        final ArrayList rebuiltItems = new ArrayList();
 
         ProfileDialog dialog = new ProfileDialog(context);
         dialog.setupForm();
-        dialog.bindButtons(obj -> addImportedSubscription(shuffledItems, obj));
+        dialog.bindButtons(obj -> addImportedSubscription(rebuiltItems, obj));
         dialog.show();
     }
 
     public void importConfig() {
-        final ArrayList shuffledItems = new ArrayList();
+        final ArrayList rebuiltItems = new ArrayList();
 
         ProfileEditor dialog = new ProfileEditor(context);
         dialog.inflateView();
-        dialog.bindButtons(obj -> addImportedConfig(shuffledItems, obj));
+        dialog.bindButtons(obj -> addImportedConfig(rebuiltItems, obj));
         dialog.show();
     }
 
-    public void filter(String str) {
+    public void filter(String query) {
         try {
-            String lowerCaseStr = str.toLowerCase(Locale.getDefault());
+            String lowerCaseStr = query.toLowerCase(Locale.getDefault());
             this.filteredItems.clear();
             this.notifyDataSetChanged();
 
@@ -286,7 +286,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
     }
 
-    public final void addImportedItem(final ArrayList shuffledItems, final JSONObject importedItem) {
+    public final void addImportedItem(final ArrayList rebuiltItems, final JSONObject importedItem) {
         try {
             this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
@@ -296,11 +296,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
-                shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
+                rebuiltItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
-            this.items.addAll(shuffledItems);
-            this.setItemList(shuffledItems);
+            this.items.addAll(rebuiltItems);
+            this.setItemList(rebuiltItems);
             this.notifyDataSetChanged();
             this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (JSONException je) {
@@ -309,7 +309,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     }
 
-    public final void addImportedSubscription(final ArrayList shuffledItems, final JSONObject importedSubscription) {
+    public final void addImportedSubscription(final ArrayList rebuiltItems, final JSONObject importedSubscription) {
         try {
             this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
@@ -319,11 +319,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
-                shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
+                rebuiltItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
-            this.items.addAll(shuffledItems);
-            this.setItemList(shuffledItems);
+            this.items.addAll(rebuiltItems);
+            this.setItemList(rebuiltItems);
             this.notifyDataSetChanged();
             this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (JSONException je) {
@@ -332,7 +332,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
 
     }
 
-    public final void addImportedConfig(final ArrayList shuffledItems, final JSONObject importedConfig) {
+    public final void addImportedConfig(final ArrayList rebuiltItems, final JSONObject importedConfig) {
         try {
             this.filter("");
             JSONArray updatedArray = new JSONArray(this.toJsonString());
@@ -342,11 +342,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             this.notifyDataSetChanged();
 
             for(int index = 0; index < updatedArray.length(); ++index) {
-                shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
+                rebuiltItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
             }
 
-            this.items.addAll(shuffledItems);
-            this.setItemList(shuffledItems);
+            this.items.addAll(rebuiltItems);
+            this.setItemList(rebuiltItems);
             this.notifyDataSetChanged();
             this.listener.onPositionChanged(updatedArray.length() - 1);
         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             }
 
             ImageView icon;
-            InputStream flap = null;
+            InputStream flagStream = null;
             holder.titleView.setText(item.getString(StringDecoder.decode("" ,"")));
             holder.itemView.setTag(this.mItemList.get(position));
             if (this.mode == 0) {
@@ -403,7 +403,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     holder.expiryView.setVisibility(View.GONE);
                 }
 
-                flap = this.context.getAssets().open(StringDecoder.decode("" ,"") + item.getString(StringDecoder.decode("" ,"")) + StringDecoder.decode("" ,""));
+                flagStream = this.context.getAssets().open(StringDecoder.decode("" ,"") + item.getString(StringDecoder.decode("" ,"")) + StringDecoder.decode("" ,""));
             } else {
                 holder.statusView.setText(this.describeStatus(item));
                 if (item.has(StringDecoder.decode("" ,"")) && !item.getString(StringDecoder.decode("" ,"")).isEmpty()) {
@@ -413,7 +413,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     holder.detailView.setVisibility(View.GONE);
                 }
 
-                flap = this.context.getAssets().open(StringDecoder.decode("" ,"") + item.getString(StringDecoder.decode("" ,"")) + StringDecoder.decode("" ,""));
+                flagStream = this.context.getAssets().open(StringDecoder.decode("" ,"") + item.getString(StringDecoder.decode("" ,"")) + StringDecoder.decode("" ,""));
                 if (this.settings.getCustomMessage().equals(StringDecoder.decode("" ,""))) {
                     holder.tintLayout.setVisibility(View.VISIBLE);
                 } else if (this.settings.getCustomMessage().equals(StringDecoder.decode("" ,""))) {
@@ -434,9 +434,9 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             }
 
             icon = holder.flagView;
-            Drawable flag = Drawable.createFromStream(flap, null);
+            Drawable flag = Drawable.createFromStream(flagStream, null);
             icon.setImageDrawable(flag);
-            flap.close();
+            flagStream.close();
         } catch (Exception e) {
             holder.titleView.setText(e.getMessage());
         }
@@ -465,16 +465,16 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 JSONArray updatedArray = new JSONArray(this.toJsonString());
                 updatedArray.put(importedConfig);
 
-                ArrayList shuffledItems = new ArrayList();
+                ArrayList rebuiltItems = new ArrayList();
                 this.items.clear();
                 this.notifyDataSetChanged();
 
                 for(int index = 0; index < updatedArray.length(); ++index) {
-                    shuffledItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
+                    rebuiltItems.add(new ListItem(Long.valueOf(index), updatedArray.getJSONObject(index).toString()));
                 }
 
-                this.items.addAll(shuffledItems);
-                this.setItemList(shuffledItems);
+                this.items.addAll(rebuiltItems);
+                this.setItemList(rebuiltItems);
                 this.notifyDataSetChanged();
                 this.listener.onPositionChanged(updatedArray.length() - 1);
 
@@ -527,7 +527,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         public ImageView flagView;
 
         public ItemHolder(View view) {
-            super(view, swipeWidth, swipeEnabled);
+            super(view, grabHandleId, dragOnLongPress);
             this.container = (LinearLayout)view.findViewById(ViewIds.container);
             this.tintLayout = (RelativeLayout)view.findViewById(ViewIds.tintLayout);
             this.titleView = (TextView)view.findViewById(ViewIds.title);
@@ -626,16 +626,16 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                             }
                         }
 
-                        ArrayList newShuffledItems = new ArrayList();
+                        ArrayList remainingItems = new ArrayList();
                         items.clear();
                         notifyDataSetChanged();
 
                         for(int i = 0; i < newItemsArray.length(); ++i) {
-                            newShuffledItems.add(new ListItem(Long.valueOf(i), newItemsArray.getJSONObject(i).toString()));
+                            remainingItems.add(new ListItem(Long.valueOf(i), newItemsArray.getJSONObject(i).toString()));
                         }
 
-                        items.addAll(newShuffledItems);
-                        setItemList(newShuffledItems);
+                        items.addAll(remainingItems);
+                        setItemList(remainingItems);
                         notifyDataSetChanged();
                         listener.onPositionChanged(0);
                     } catch (Exception ae) {
@@ -664,7 +664,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         // Replaces the edited item's fields with the dialog's values and rebuilds the list.
-        public final void mergeAndRefreshC(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedConfig) {
+        public final void mergeEditedConfig(JSONArray itemsArray, int position, ArrayList rebuiltItems, JSONObject importedConfig) {
             try {
                 items.clear();
                 notifyDataSetChanged();
@@ -687,11 +687,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 }
 
                 for (int ix = 0; ix < itemsArray.length(); ++ix) {
-                    shuffledItems.add(new ListItem(Long.valueOf(ix), itemsArray.getJSONObject(ix).toString()));
+                    rebuiltItems.add(new ListItem(Long.valueOf(ix), itemsArray.getJSONObject(ix).toString()));
                 }
 
-                items.addAll(shuffledItems);
-                setItemList(shuffledItems);
+                items.addAll(rebuiltItems);
+                setItemList(rebuiltItems);
                 notifyDataSetChanged();
                 listener.onPositionChanged(position);
             } catch (JSONException je) {
@@ -707,13 +707,13 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             try {
                 filter("");
                 final JSONArray itemsArray = new JSONArray(toJsonString());
-                ArrayList shuffledItems = new ArrayList();
+                ArrayList rebuiltItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
                     dialog.loadState(itemsArray.getJSONObject(position));
                 }
 
                 dialog.bindButtons((importedConfig) -> {
-                    this.mergeAndRefreshC(itemsArray, position, shuffledItems, importedConfig);
+                    this.mergeEditedConfig(itemsArray, position, rebuiltItems, importedConfig);
                 });
                 dialog.show();
             } catch (JSONException je) {
@@ -723,7 +723,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         // Replaces the edited item's fields with the dialog's values and rebuilds the list.
-        public final void mergeAndRefreshB(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedSubscription) {
+        public final void mergeEditedSubscription(JSONArray itemsArray, int position, ArrayList rebuiltItems, JSONObject importedSubscription) {
             try {
                 items.clear();
                 notifyDataSetChanged();
@@ -746,11 +746,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 }
 
                 for (int i = 0; i < itemsArray.length(); ++i) {
-                    shuffledItems.add(new ListItem(Long.valueOf(i), itemsArray.getJSONObject(i).toString()));
+                    rebuiltItems.add(new ListItem(Long.valueOf(i), itemsArray.getJSONObject(i).toString()));
                 }
 
-                items.addAll(shuffledItems);
-                setItemList(shuffledItems);
+                items.addAll(rebuiltItems);
+                setItemList(rebuiltItems);
                 notifyDataSetChanged();
                 listener.onPositionChanged(position);
             } catch (JSONException je) {
@@ -766,13 +766,13 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             try {
                 filter("");
                 final JSONArray itemsArray = new JSONArray(toJsonString());
-                ArrayList shuffledItems = new ArrayList();
+                ArrayList rebuiltItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("" ,""))) {
                     dialog.fillFromJson(itemsArray.getJSONObject(position));
                 }
 
                 dialog.bindButtons((importedSubscription) -> {
-                    this.mergeAndRefreshB(itemsArray, position, shuffledItems, importedSubscription);
+                    this.mergeEditedSubscription(itemsArray, position, rebuiltItems, importedSubscription);
                 });
                 dialog.show();
             } catch (JSONException je) {
@@ -782,7 +782,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
         }
 
         // Replaces the edited item's fields with the dialog's values and rebuilds the list.
-        public final void mergeAndRefreshA(JSONArray itemsArray, int position, ArrayList shuffledItems, JSONObject importedLinks) {
+        public final void mergeEditedLinks(JSONArray itemsArray, int position, ArrayList rebuiltItems, JSONObject importedLinks) {
             try {
                 items.clear();
                 notifyDataSetChanged();
@@ -811,11 +811,11 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 }
 
                 for (i = 0; i < itemsArray.length(); ++i) {
-                    shuffledItems.add(new ListItem(Long.valueOf(i), itemsArray.getJSONObject(i).toString()));
+                    rebuiltItems.add(new ListItem(Long.valueOf(i), itemsArray.getJSONObject(i).toString()));
                 }
 
-                items.addAll(shuffledItems);
-                setItemList(shuffledItems);
+                items.addAll(rebuiltItems);
+                setItemList(rebuiltItems);
                 notifyDataSetChanged();
                 listener.onPositionChanged(position);
             } catch (JSONException je) {
@@ -831,14 +831,14 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             try {
                 filter("");
                 JSONArray itemsArray = new JSONArray(toJsonString());
-                final ArrayList shuffledItems = new ArrayList();
+                final ArrayList rebuiltItems = new ArrayList();
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("" ,""))) {
                     dialog.fillFromJson(itemsArray.getJSONObject(position));
                 }
 
                 final JSONArray finalItemsArray = itemsArray;
                 dialog.bindButtons((importedLinks) -> {
-                    this.mergeAndRefreshA(finalItemsArray, position, shuffledItems, importedLinks);
+                    this.mergeEditedLinks(finalItemsArray, position, rebuiltItems, importedLinks);
                 });
                 dialog.show();
             } catch (JSONException je) {
