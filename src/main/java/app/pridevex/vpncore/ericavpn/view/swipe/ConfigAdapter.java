@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -386,7 +387,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     String expiryText = this.formatExpiry(item);
                     holder.expiryView.setVisibility(expiryText.isEmpty() ? View.GONE : View.VISIBLE);
                     if (this.isExpired(item)) {
-                        holder.expiryView.setTextColor(-65536);
+                        holder.expiryView.setTextColor(Color.RED);
                         holder.statusView.setText(StringDecoder.decode("" ,""));
                         holder.expiryView.setText(StringDecoder.decode("" ,""));
                         holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(StringDecoder.decode("" ,""))));
@@ -539,9 +540,9 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             this.titleView.setTextColor(settings.getSmallIconRes());
             this.statusView.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
             this.detailView.setTextColor(settings.getCpuLimit());
-            this.titleView.setTextSize(1, 11.0F);
-            this.expiryView.setTextSize(1, 6.0F);
-            this.statusView.setTextSize(1, 6.0F);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
+            this.expiryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.0F);
+            this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.0F);
             view.findViewById(ViewIds.optionsButton).setOnClickListener((v) -> {
                 this.showPopupMenu(v);
             });
@@ -791,8 +792,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                 String[] mergeKeys = new String[]{StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,"")};
 
                 if (itemsArray.getJSONObject(position).getBoolean(StringDecoder.decode("" ,""))) {
-                    String[] keysA = new String[]{StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,"")};
-                    keys = keysA;
+                    keys = new String[]{StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,""), StringDecoder.decode("" ,"")};
                 } else {
                     keys = mergeKeys;
                 }
@@ -836,9 +836,8 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     dialog.fillFromJson(itemsArray.getJSONObject(position));
                 }
 
-                final JSONArray finalItemsArray = itemsArray;
                 dialog.bindButtons((importedLinks) -> {
-                    this.mergeEditedLinks(finalItemsArray, position, rebuiltItems, importedLinks);
+                    this.mergeEditedLinks(itemsArray, position, rebuiltItems, importedLinks);
                 });
                 dialog.show();
             } catch (JSONException je) {
