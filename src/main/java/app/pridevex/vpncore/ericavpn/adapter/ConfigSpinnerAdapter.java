@@ -91,7 +91,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             title.setText(StringDecoder.decode("", ""));
             searchContainer.setVisibility(View.GONE);
         }
-        listView.setBackgroundColor(0);
+        listView.setBackgroundColor(Color.TRANSPARENT);
         ((TextView) findViewById(ViewIds.header_text)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
         TextView reset = findViewById(ViewIds.reset_text);
         reset.setTextColor(settings.getSmallIconRes());
@@ -405,20 +405,20 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
 
     public final void showMenu(View anchor) {
         boolean importEnabled = prefs.getBoolean(PrefKeys.SHOW_MENU_BUTTON, false);
-        PopupMenu menuHelper = new PopupMenu(this, anchor);
-        menuHelper.getMenu().add(Menu.NONE, 0, 0, importEnabled ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+        PopupMenu popup = new PopupMenu(this, anchor);
+        popup.getMenu().add(Menu.NONE, 0, 0, importEnabled ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         if (settings.getCustomMessage().equals(StringDecoder.decode("", ""))) {
-            menuHelper.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+            popup.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getCustomMessage().equals(StringDecoder.decode("", ""))) {
-            menuHelper.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+            popup.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
             if (Objects.equals(mode, StringDecoder.decode("", ""))) {
-                menuHelper.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
+                popup.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
             }
         } else {
-            menuHelper.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+            popup.getMenu().add(1, 1, 1, Objects.equals(mode, StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         }
-        menuHelper.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
-        menuHelper.setOnMenuItemClickListener(item -> {
+        popup.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
+        popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == 0) {
                 if (importEnabled) {
                     editor.putBoolean(PrefKeys.SHOW_MENU_BUTTON, false).apply();
@@ -444,10 +444,10 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
                     configAdapter.importFromClipboard();
                 }
             }
-            menuHelper.dismiss();
+            popup.dismiss();
             return false;
         });
-        menuHelper.show();
+        popup.show();
     }
 
     public final boolean updateSearchState() {
