@@ -356,7 +356,7 @@ public class ProfileEditor implements PrefKeys {
         advancedCheck.setOnClickListener(view -> onAdvancedToggle(view));
         expiryCheck.setOnClickListener(view -> onExpiryToggle(view));
         loaded = true;
-        dialog.setView((View)dialogView);
+        dialog.setView(dialogView);
     }
     public void loadState(JSONObject json) {
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.profileDialog, /* root= */ null);
@@ -577,7 +577,7 @@ public class ProfileEditor implements PrefKeys {
         catch (Exception e) {
             // a missing or malformed entry leaves the remaining fields unset
         }
-        dialog.setView((View)dialogView);
+        dialog.setView(dialogView);
     }
     public void bindButtons(SaveListener saveListener) {
         dialogView.findViewById(ViewIds.cancelButton).setOnClickListener(view -> onCancelClick(view));
