@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
@@ -70,8 +71,8 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                     @Override
                     public void onScrollStateChanged(AbsListView absListView, int i) {
                         this.viewScrolled = true;
-                        if (i == 0) {
-                            PrideVexAppManager.this.letterIndicator.setVisibility(4);
+                        if (i == SCROLL_STATE_IDLE) {
+                            PrideVexAppManager.this.letterIndicator.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -84,7 +85,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                             } else {
                                 PrideVexAppManager.this.letterIndicator.setText(StringDecoder.decode("", ""));
                             }
-                            PrideVexAppManager.this.letterIndicator.setVisibility(0);
+                            PrideVexAppManager.this.letterIndicator.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -110,16 +111,16 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         if (imageView != null) {
             imageView.clearAnimation();
         }
-        this.bottomSheet.setState(5);
+        this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void showLoading() {
         ((TextView) findViewById(ViewIds.loadingText)).setText(StringDecoder.decode("", ""));
-        this.bottomSheet.setState(3);
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 2, 0.37f, 2, 0.37f);
+        this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_PARENT, 0.37f, Animation.RELATIVE_TO_PARENT, 0.37f);
         rotateAnimation.setDuration(2000L);
-        rotateAnimation.setRepeatCount(-1);
-        rotateAnimation.setRepeatMode(1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         this.loadingIcon.startAnimation(rotateAnimation);
     }
 
@@ -140,10 +141,10 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
     public final void updatePrivateModeViews(boolean z) {
         if (z) {
             this.privateModeLabel.setText(StringDecoder.decode("", ""));
-            this.privateModeButton.setVisibility(8);
+            this.privateModeButton.setVisibility(View.GONE);
         } else {
             this.privateModeLabel.setText(StringDecoder.decode("", ""));
-            this.privateModeButton.setVisibility(0);
+            this.privateModeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -210,7 +211,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         View viewFindViewById = findViewById(ViewIds.loadingSheet);
         this.loadingIcon = (ImageView) findViewById(ViewIds.loadingIcon);
         this.bottomSheet = BottomSheetBehavior.from(viewFindViewById);
-        this.bottomSheet.setState(5);
+        this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         findViewById(ViewIds.loadingSheetContent).setBackgroundColor(getConfig().getAlertIconRes());
         this.loadingIcon.setColorFilter(getConfig().getCpuLimit(), PorterDuff.Mode.SRC_IN);
         this.letterIndicator.setBackgroundColor(getConfig().getCpuLimit());
@@ -311,7 +312,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                 checkBox.setTag(appEntry);
                 checkBox.setChecked(appEntry.isSelected());
                 appViewHolder.title.setTag(checkBox);
-                appViewHolder.layout.setVisibility(appEntry.getName().length() == 0.0f || appEntry.getName().isEmpty() ? 8 : 0);
+                appViewHolder.layout.setVisibility(appEntry.getName().length() == 0.0f || appEntry.getName().isEmpty() ? View.GONE : View.VISIBLE);
                 return view;
             }
         };
