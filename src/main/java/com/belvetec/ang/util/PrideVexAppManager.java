@@ -126,20 +126,20 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
 
     public Drawable getAppIcon(int i) {
         PackageManager packageManager = getPackageManager();
-        Drawable drawable = getResources().getDrawable(DrawableIds.defaultAppIcon);
+        Drawable defaultIcon = getResources().getDrawable(DrawableIds.defaultAppIcon);
         String[] packagesForUid = packageManager.getPackagesForUid(i);
         if (packagesForUid == null || packagesForUid.length != 1) {
-            return drawable;
+            return defaultIcon;
         }
         try {
             return packageManager.getApplicationIcon(packageManager.getApplicationInfo(packagesForUid[0], 0));
         } catch (Exception unused) {
-            return drawable;
+            return defaultIcon;
         }
     }
 
-    public final void updatePrivateModeViews(boolean z) {
-        if (z) {
+    public final void updatePrivateModeViews(boolean checked) {
+        if (checked) {
             this.privateModeLabel.setText(StringDecoder.decode("", ""));
             this.privateModeButton.setVisibility(View.GONE);
         } else {
@@ -148,18 +148,18 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         }
     }
 
-    public final void updateRootModeLabel(boolean z) {
-        if (z) {
+    public final void updateRootModeLabel(boolean checked) {
+        if (checked) {
             this.rootModeLabel.setText(StringDecoder.decode("", ""));
         } else {
             this.rootModeLabel.setText(StringDecoder.decode("", ""));
         }
     }
 
-    public final void onPrivateModeChanged(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
-        updatePrivateModeViews(z);
-        getConfig().setPrivateMode(z);
-        sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), z).apply();
+    public final void onPrivateModeChanged(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean checked) {
+        updatePrivateModeViews(checked);
+        getConfig().setPrivateMode(checked);
+        sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), checked).apply();
     }
 
     @Override
@@ -170,10 +170,10 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         AppEntry appEntry = (AppEntry) compoundButton.getTag();
         if (appEntry != null) {
-            appEntry.setSelected(z);
+            appEntry.setSelected(checked);
         }
         saveSelection();
     }
@@ -205,12 +205,12 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         this.privateModeButton = (Button) findViewById(ViewIds.privateModeButton);
         this.privateModeLabel = (TextView) findViewById(ViewIds.privateModeLabel);
         this.rootModeLabel = (TextView) findViewById(ViewIds.rootModeLabel);
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(ViewIds.privateModeSwitch);
-        SwitchCompat switchCompat2 = (SwitchCompat) findViewById(ViewIds.rootModeSwitch);
+        SwitchCompat privateModeSwitch = (SwitchCompat) findViewById(ViewIds.privateModeSwitch);
+        SwitchCompat rootModeSwitch = (SwitchCompat) findViewById(ViewIds.rootModeSwitch);
         this.letterIndicator = (TextView) findViewById(ViewIds.letterIndicator);
-        View viewFindViewById = findViewById(ViewIds.loadingSheet);
+        View loadingSheet = findViewById(ViewIds.loadingSheet);
         this.loadingIcon = (ImageView) findViewById(ViewIds.loadingIcon);
-        this.bottomSheet = BottomSheetBehavior.from(viewFindViewById);
+        this.bottomSheet = BottomSheetBehavior.from(loadingSheet);
         this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         findViewById(ViewIds.loadingSheetContent).setBackgroundColor(getConfig().getAlertIconRes());
         this.loadingIcon.setColorFilter(getConfig().getCpuLimit(), PorterDuff.Mode.SRC_IN);
@@ -222,13 +222,13 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
             manager.hideLoading();
             manager.finish();
         });
-        switchCompat.setOnCheckedChangeListener((compoundButton, z) -> manager.onPrivateModeChanged(sharedPreferences, compoundButton, z));
-        switchCompat2.setOnCheckedChangeListener((compoundButton, z) -> manager.onRootModeChanged(sharedPreferences, compoundButton, z));
-        switchCompat.setChecked(getConfig().isConnectionFlagQ());
-        switchCompat2.setChecked(getConfig().isTunnelEnabled());
+        privateModeSwitch.setOnCheckedChangeListener((compoundButton, checked) -> manager.onPrivateModeChanged(sharedPreferences, compoundButton, checked));
+        rootModeSwitch.setOnCheckedChangeListener((compoundButton, checked) -> manager.onRootModeChanged(sharedPreferences, compoundButton, checked));
+        privateModeSwitch.setChecked(getConfig().isConnectionFlagQ());
+        rootModeSwitch.setChecked(getConfig().isTunnelEnabled());
         this.instance = manager;
-        this.privateModeLabel.setOnClickListener(view -> manager.togglePrivateMode(switchCompat, sharedPreferences, view));
-        this.rootModeLabel.setOnClickListener(view -> manager.toggleRootMode(switchCompat2, sharedPreferences, view));
+        this.privateModeLabel.setOnClickListener(view -> manager.togglePrivateMode(privateModeSwitch, sharedPreferences, view));
+        this.rootModeLabel.setOnClickListener(view -> manager.toggleRootMode(rootModeSwitch, sharedPreferences, view));
     }
 
     @Override
@@ -249,35 +249,35 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         }.start();
     }
 
-    public final void onRootModeChanged(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
-        updateRootModeLabel(z);
-        getConfig().setRootMode(z);
-        sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), z).apply();
+    public final void onRootModeChanged(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean checked) {
+        updateRootModeLabel(checked);
+        getConfig().setRootMode(checked);
+        sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), checked).apply();
     }
 
-    public final void togglePrivateMode(SwitchCompat switchCompat, SharedPreferences sharedPreferences, View view) {
-        if (switchCompat.isChecked()) {
-            switchCompat.setChecked(false);
+    public final void togglePrivateMode(SwitchCompat privateModeSwitch, SharedPreferences sharedPreferences, View view) {
+        if (privateModeSwitch.isChecked()) {
+            privateModeSwitch.setChecked(false);
             getConfig().setPrivateMode(false);
             updatePrivateModeViews(false);
             sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), false).apply();
             return;
         }
-        switchCompat.setChecked(true);
+        privateModeSwitch.setChecked(true);
         getConfig().setPrivateMode(true);
         updatePrivateModeViews(true);
         sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), true).apply();
     }
 
-    public final void toggleRootMode(SwitchCompat switchCompat, SharedPreferences sharedPreferences, View view) {
-        if (switchCompat.isChecked()) {
-            switchCompat.setChecked(false);
+    public final void toggleRootMode(SwitchCompat rootModeSwitch, SharedPreferences sharedPreferences, View view) {
+        if (rootModeSwitch.isChecked()) {
+            rootModeSwitch.setChecked(false);
             getConfig().setRootMode(false);
             updateRootModeLabel(false);
             sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), false).apply();
             return;
         }
-        switchCompat.setChecked(true);
+        rootModeSwitch.setChecked(true);
         getConfig().setRootMode(true);
         updateRootModeLabel(true);
         sharedPreferences.edit().putBoolean(StringDecoder.decode("", ""), true).apply();
@@ -285,13 +285,13 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
 
     public final void loadApps() {
         this.apps = AppEntry.loadAll(this, PrideVexApplication.getDefaultPrefs());
-        final LayoutInflater layoutInflaterFrom = LayoutInflater.from(this);
+        final LayoutInflater inflater = LayoutInflater.from(this);
         this.adapter = new ArrayAdapter<AppEntry>(this, LayoutIds.itemApp, ViewIds.appName, this.apps) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 AppViewHolder appViewHolder;
                 if (view == null) {
-                    view = layoutInflaterFrom.inflate(LayoutIds.itemApp, viewGroup, false);
+                    view = inflater.inflate(LayoutIds.itemApp, viewGroup, false);
                     appViewHolder = new AppViewHolder();
                     appViewHolder.layout = (TableLayout) view.findViewById(ViewIds.appRow);
                     appViewHolder.icon = (ImageView) view.findViewById(ViewIds.appIcon);
@@ -328,7 +328,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                     set.clear();
                 }
                 StringBuilder sb = new StringBuilder();
-                SharedPreferences.Editor editorEdit = PrideVexApplication.getDefaultPrefs().edit();
+                SharedPreferences.Editor editor = PrideVexApplication.getDefaultPrefs().edit();
                 Iterator it = this.apps.iterator();
                 while (it.hasNext()) {
                     AppEntry appEntry = (AppEntry) it.next();
@@ -339,8 +339,8 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                     }
                 }
                 getConfig().setTagSet(this.selectedPackages);
-                editorEdit.putString(StringDecoder.decode("", ""), sb.toString()).apply();
-                editorEdit.putStringSet(StringDecoder.decode("", ""), this.selectedPackages).apply();
+                editor.putString(StringDecoder.decode("", ""), sb.toString()).apply();
+                editor.putStringSet(StringDecoder.decode("", ""), this.selectedPackages).apply();
             }
         } catch (Exception e) {
             addlogInfo(e.toString());
