@@ -164,8 +164,8 @@ public final class ProfileImporter {
                 if (filter != null && filter.length() > 0) {
                     String remarks = result.getRemarks();
                     if (remarks.length() > 0) {
-                        Regex filter2 = new Regex(subscription.getFilter() != null ? subscription.getFilter() : "");
-                        if (!filter2.containsMatchIn(remarks)) {
+                        Regex filterRegex = new Regex(subscription.getFilter() != null ? subscription.getFilter() : "");
+                        if (!filterRegex.containsMatchIn(remarks)) {
                             return -1;
                         }
                     }
@@ -200,7 +200,7 @@ public final class ProfileImporter {
                 && StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)
                 && StringsKt.contains(jsonConfig, StringDecoder.decode("", ""), false)) {
             try {
-                Object[] profileList = (Object[]) JsonCodec.instance.fromJson(jsonConfig, Object[].class);
+                Object[] profileList = JsonCodec.instance.fromJson(jsonConfig, Object[].class);
 
                 if (!(profileList.length == 0)) {
                     List list = ArraysKt.asList(profileList);
