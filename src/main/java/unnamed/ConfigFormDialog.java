@@ -45,14 +45,14 @@ public class ConfigFormDialog {
         this.keys = keys;
         settings = VpnSettings.getInstance(context);
         types = context.getResources().getStringArray(typesRes);
-        dialog = new AlertDialog.Builder(context, settings.getNotificationIcon()).create();
+        dialog = new AlertDialog.Builder(context, settings.getDialogTheme()).create();
         dialog.setCancelable(false);
     }
 
     public void setupForm() {
         view = LayoutInflater.from(context).inflate(layoutRes, null);
-        view.findViewById(R.id.form_header).setBackgroundColor(settings.getCpuLimit());
-        view.findViewById(R.id.form_save).setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
+        view.findViewById(R.id.form_header).setBackgroundColor(settings.getAccentColor());
+        view.findViewById(R.id.form_save).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
         nameField = view.findViewById(R.id.form_name);
         typeSpinner = view.findViewById(R.id.form_type);
         assetSpinner = view.findViewById(R.id.form_asset);

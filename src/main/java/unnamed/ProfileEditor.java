@@ -98,7 +98,7 @@ public class ProfileEditor implements PrefKeys {
         this.context = context;
         themeConfig = VpnSettings.getInstance(context);
         prefs = PrideVexApplication.getAppPrefs();
-        dialog = (new androidx.appcompat.app.AlertDialog.Builder(context, themeConfig.getNotificationIcon())).create();
+        dialog = (new androidx.appcompat.app.AlertDialog.Builder(context, themeConfig.getDialogTheme())).create();
         dialog.setCancelable(false);
     }
     private void onAutoToggle(View view) {
@@ -194,9 +194,9 @@ public class ProfileEditor implements PrefKeys {
     }
     public void inflateView() {
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.profileDialog, /* root= */ null);
-        dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeConfig.getCpuLimit());
-        ((TextView)dialogView.findViewById(ViewIds.headerTitle)).setTextColor(themeConfig.getCpuLimit());
-        dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
+        dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeConfig.getAccentColor());
+        ((TextView)dialogView.findViewById(ViewIds.headerTitle)).setTextColor(themeConfig.getAccentColor());
+        dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
         titleField = dialogView.findViewById(ViewIds.titleInput);
         titleField = dialogView.findViewById(ViewIds.titleInput);
         keyField = dialogView.findViewById(ViewIds.keyInput);
@@ -222,10 +222,10 @@ public class ProfileEditor implements PrefKeys {
         mtuField = dialogView.findViewById(ViewIds.mtuInput);
         expiryLayout = dialogView.findViewById(ViewIds.expiryLayout);
         expiryText = dialogView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(this.themeConfig.getCpuLimit());
-        advancedCheck.setTextColor(themeConfig.getCpuLimit());
-        autoCheck.setTextColor(themeConfig.getCpuLimit());
-        expiryCheck.setTextColor(themeConfig.getCpuLimit());
+        expiryLayout.setBoxStrokeColor(this.themeConfig.getAccentColor());
+        advancedCheck.setTextColor(themeConfig.getAccentColor());
+        autoCheck.setTextColor(themeConfig.getAccentColor());
+        expiryCheck.setTextColor(themeConfig.getAccentColor());
         advancedCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         autoCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         expiryCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
@@ -238,9 +238,9 @@ public class ProfileEditor implements PrefKeys {
         for (TextView textView : textViews) {
             textView.setTextColor((themeConfig.isDarkMode()) ? Color.BLACK : Color.WHITE);
         }
-        advancedCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
-        autoCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
-        expiryCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
+        advancedCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
+        autoCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
+        expiryCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
         for (int header : new int[]{
                 ViewIds.connectionHeader,
                 ViewIds.serverHeader,
@@ -249,7 +249,7 @@ public class ProfileEditor implements PrefKeys {
                 ViewIds.optionsHeader
         }) {
             ((TextView) dialogView.findViewById(header)).setTextColor(themeConfig.isDarkMode() ? Color.BLACK : Color.WHITE);
-            dialogView.findViewById(header).setBackgroundColor(themeConfig.getCpuLimit());
+            dialogView.findViewById(header).setBackgroundColor(themeConfig.getAccentColor());
         }
         for (int box : new int[]{
                 ViewIds.titleBox,
@@ -267,7 +267,7 @@ public class ProfileEditor implements PrefKeys {
                 ViewIds.passwordBox,
                 ViewIds.keyBox
         }) {
-            ((TextInputLayout)dialogView.findViewById(box)).setBoxStrokeColor(themeConfig.getCpuLimit());
+            ((TextInputLayout)dialogView.findViewById(box)).setBoxStrokeColor(themeConfig.getAccentColor());
         }
         try {
             AssetManager assetManager = context.getAssets();
@@ -360,9 +360,9 @@ public class ProfileEditor implements PrefKeys {
     }
     public void loadState(JSONObject json) {
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.profileDialog, /* root= */ null);
-        dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeConfig.getCpuLimit());
-        ((TextView)dialogView.findViewById(ViewIds.headerTitle)).setTextColor(themeConfig.getCpuLimit());
-        dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
+        dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeConfig.getAccentColor());
+        ((TextView)dialogView.findViewById(ViewIds.headerTitle)).setTextColor(themeConfig.getAccentColor());
+        dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
         titleField = dialogView.findViewById(ViewIds.titleInput);
         keyField = dialogView.findViewById(ViewIds.keyInput);
         assetSpinner = dialogView.findViewById(ViewIds.assetSpinner);
@@ -386,10 +386,10 @@ public class ProfileEditor implements PrefKeys {
         expiryLayout = dialogView.findViewById(ViewIds.expiryLayout);
         mtuField = dialogView.findViewById(ViewIds.mtuInput);
         expiryText = dialogView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(themeConfig.getCpuLimit());
-        advancedCheck.setTextColor(themeConfig.getCpuLimit());
-        autoCheck.setTextColor(themeConfig.getCpuLimit());
-        expiryCheck.setTextColor(themeConfig.getCpuLimit());
+        expiryLayout.setBoxStrokeColor(themeConfig.getAccentColor());
+        advancedCheck.setTextColor(themeConfig.getAccentColor());
+        autoCheck.setTextColor(themeConfig.getAccentColor());
+        expiryCheck.setTextColor(themeConfig.getAccentColor());
         advancedCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         autoCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         expiryCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
@@ -397,9 +397,9 @@ public class ProfileEditor implements PrefKeys {
         ((TextView)dialogView.findViewById(ViewIds.noteText)).setTextColor((themeConfig.isDarkMode()) ? Color.BLACK : Color.WHITE);
         ((TextView)dialogView.findViewById(ViewIds.infoText)).setTextColor((themeConfig.isDarkMode()) ? Color.BLACK : Color.WHITE);
         expiryText.setTextColor((themeConfig.isDarkMode()) ? Color.BLACK : Color.WHITE);
-        advancedCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
-        autoCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
-        expiryCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getCpuLimit()));
+        advancedCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
+        autoCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
+        expiryCheck.setButtonTintList(ColorStateList.valueOf(themeConfig.getAccentColor()));
         int[] headerViews = {
                 ViewIds.connectionHeader,
                 ViewIds.serverHeader,
@@ -409,7 +409,7 @@ public class ProfileEditor implements PrefKeys {
         };
         for (int header : headerViews) {
             ((TextView)dialogView.findViewById(header)).setTextColor((themeConfig.isDarkMode()) ? Color.BLACK : Color.WHITE);
-            dialogView.findViewById(header).setBackgroundColor(themeConfig.getCpuLimit());
+            dialogView.findViewById(header).setBackgroundColor(themeConfig.getAccentColor());
         }
         int[] boxes = {
                 ViewIds.titleBox,
@@ -428,7 +428,7 @@ public class ProfileEditor implements PrefKeys {
                 ViewIds.keyBox
         };
         for (int box : boxes) {
-            ((TextInputLayout)dialogView.findViewById(box)).setBoxStrokeColor(themeConfig.getCpuLimit());
+            ((TextInputLayout)dialogView.findViewById(box)).setBoxStrokeColor(themeConfig.getAccentColor());
         }
         try {
             AssetManager assetManager = context.getAssets();

@@ -143,7 +143,7 @@ public class VpnSettings implements PrefKeys {
         return Integer.signum(parts.length - otherParts.length) > 0;
     }
 
-    public int getNotificationIcon() {
+    public int getDialogTheme() {
         if (isDarkMode()) {
             return AnimRes.dark;
         }
@@ -170,7 +170,7 @@ public class VpnSettings implements PrefKeys {
         cachePrefsEditor.putStringSet(KEY_TAGS, set).apply();
     }
 
-    public int getTrayIconRes() {
+    public int getHintColor() {
         if (isDarkMode()) {
             return ContextCompat.getColor(appContext, ColorRes.trayIconDark);
         }
@@ -288,7 +288,7 @@ public class VpnSettings implements PrefKeys {
         appPrefsEditor.putString(KEY_HOST_NAME, str).apply();
     }
 
-    public int getBadgeRes() {
+    public int getSecondaryColor() {
         if (isDarkMode()) {
             return ContextCompat.getColor(appContext, ColorRes.badgeDark);
         }
@@ -493,14 +493,14 @@ public class VpnSettings implements PrefKeys {
         return appPrefs.getString(KEY_PREVIOUS_HOST, "");
     }
 
-    public int getAlertIconRes() {
+    public int getBackgroundColor() {
         if (isDarkMode()) {
             return ContextCompat.getColor(appContext, ColorRes.alertIconDark);
         }
         return ContextCompat.getColor(appContext, ColorRes.alertIconLight);
     }
 
-    public void setVpnActive(boolean enabled) {
+    public void setDarkMode(boolean enabled) {
         cachePrefsEditor.putBoolean(KEY_DARK_MODE, enabled).apply();
     }
 
@@ -508,7 +508,7 @@ public class VpnSettings implements PrefKeys {
         cachePrefsEditor.putBoolean(KEY_AUTO_CONNECT, enabled).apply();
     }
 
-    public int getStatusIconRes() {
+    public int getIconColor() {
         if (isDarkMode()) {
             return ContextCompat.getColor(appContext, ColorRes.statusIconDark);
         }
@@ -598,7 +598,7 @@ public class VpnSettings implements PrefKeys {
         return getProfileHostValue() + StringDecoder.decode("", "") + appPrefs.getString(KEY_SERVER_NAME, StringDecoder.decode("", ""));
     }
 
-    public void setCpuLimit(int i) {
+    public void setAccentColor(int i) {
         cachePrefsEditor.putInt(KEY_ACCENT_COLOR, i).apply();
     }
 
@@ -843,7 +843,7 @@ public class VpnSettings implements PrefKeys {
         cachePrefsEditor.putString(KEY_MESSAGE_ID, str).apply();
     }
 
-    public int getCpuLimit() {
+    public int getAccentColor() {
         return cachePrefs.getInt(KEY_ACCENT_COLOR, ContextCompat.getColor(appContext, ColorRes.defaultHighlight));
     }
 
@@ -887,7 +887,7 @@ public class VpnSettings implements PrefKeys {
         return StringDecoder.decode("", "") + displayName;
     }
 
-    public int getSmallIconRes() {
+    public int getTextColor() {
         if (isDarkMode()) {
             return ContextCompat.getColor(appContext, ColorRes.statusIconLight);
         }
@@ -1031,44 +1031,20 @@ public class VpnSettings implements PrefKeys {
         return getPendingIntent(context);
     }
 
-    public int getAccentColor() {
-        return getCpuLimit();
-    }
-
     public int getPrimaryColor() {
-        return getCpuLimit();
+        return getAccentColor();
     }
 
     public int getSavedColor() {
-        return getCpuLimit();
+        return getAccentColor();
     }
 
     public void saveColor(int color) {
-        setCpuLimit(color);
-    }
-
-    public int getTextColor() {
-        return getSmallIconRes();
-    }
-
-    public int getBackgroundColor() {
-        return getAlertIconRes();
+        setAccentColor(color);
     }
 
     public int getThemeColor() {
-        return getAlertIconRes();
-    }
-
-    public int getSecondaryColor() {
-        return getBadgeRes();
-    }
-
-    public int getIconColor() {
-        return getStatusIconRes();
-    }
-
-    public int getHintColor() {
-        return getTrayIconRes();
+        return getBackgroundColor();
     }
 
     public boolean isDarkTheme() {

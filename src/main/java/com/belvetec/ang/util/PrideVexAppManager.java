@@ -196,10 +196,10 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         setContentView(LayoutIds.activityAppManager);
         SharedPreferences sharedPreferences = PrideVexApplication.getDefaultPrefs();
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        getWindow().setStatusBarColor(getConfig().getCpuLimit());
+        getWindow().setStatusBarColor(getConfig().getAccentColor());
         toolbar.setTitle(getResources().getString(StringIds.appManagerTitle));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getCpuLimit());
+        toolbar.setBackgroundColor(getConfig().getAccentColor());
         toolbar.setNavigationIcon(getConfig().isDarkMode() ? DrawableIds.navigationIconDark : DrawableIds.navigationIconLight);
         setSupportActionBar(toolbar);
         this.privateModeButton = (Button) findViewById(ViewIds.privateModeButton);
@@ -212,11 +212,11 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         this.loadingIcon = (ImageView) findViewById(ViewIds.loadingIcon);
         this.bottomSheet = BottomSheetBehavior.from(loadingSheet);
         this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-        findViewById(ViewIds.loadingSheetContent).setBackgroundColor(getConfig().getAlertIconRes());
-        this.loadingIcon.setColorFilter(getConfig().getCpuLimit(), PorterDuff.Mode.SRC_IN);
-        this.letterIndicator.setBackgroundColor(getConfig().getCpuLimit());
-        this.privateModeLabel.setTextColor(getConfig().getSmallIconRes());
-        this.rootModeLabel.setTextColor(getConfig().getSmallIconRes());
+        findViewById(ViewIds.loadingSheetContent).setBackgroundColor(getConfig().getBackgroundColor());
+        this.loadingIcon.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
+        this.letterIndicator.setBackgroundColor(getConfig().getAccentColor());
+        this.privateModeLabel.setTextColor(getConfig().getTextColor());
+        this.rootModeLabel.setTextColor(getConfig().getTextColor());
         PrideVexAppManager manager = this;
         toolbar.setNavigationOnClickListener(view -> {
             manager.hideLoading();
@@ -297,7 +297,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                     appViewHolder.icon = (ImageView) view.findViewById(ViewIds.appIcon);
                     appViewHolder.checkBox = (CheckBox) view.findViewById(ViewIds.appCheckBox);
                     appViewHolder.title = (TextView) view.findViewById(ViewIds.appName);
-                    appViewHolder.title.setTextColor(PrideVexAppManager.this.getConfig().getSmallIconRes());
+                    appViewHolder.title.setTextColor(PrideVexAppManager.this.getConfig().getTextColor());
                     appViewHolder.title.setOnClickListener(PrideVexAppManager.this.instance);
                     view.setTag(appViewHolder);
                     appViewHolder.checkBox.setOnCheckedChangeListener(PrideVexAppManager.this.instance);

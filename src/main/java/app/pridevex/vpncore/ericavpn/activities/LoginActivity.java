@@ -254,17 +254,17 @@ public class LoginActivity extends OpenVPNClientBase implements PrefKeys, View.O
         MaterialEditText passwordInner = findViewById(ViewIds.password_input);
 
 
-        emailParent.setBackgroundTintList(ColorStateList.valueOf(this.config.getCpuLimit()));
-        passwordParent.setBackgroundTintList(ColorStateList.valueOf(this.config.getCpuLimit()));
-        passwordInner.setTintColor(this.config.getCpuLimit());
-        findViewById(ViewIds.login_button).setBackgroundColor(this.config.getCpuLimit());
-        findViewById(ViewIds.accent_bottom).setBackgroundTintList(ColorStateList.valueOf(this.config.getCpuLimit()));
-        findViewById(ViewIds.accent_top).setBackgroundTintList(ColorStateList.valueOf(this.config.getCpuLimit()));
-        loginHead.setTextColor(this.config.getCpuLimit());
-        emailField.setTextColor(this.config.getSmallIconRes());
-        passwordField.setTextColor(this.config.getSmallIconRes());
-        findViewById(ViewIds.loading_sheet_background).setBackgroundColor(this.config.getAlertIconRes());
-        spinner.setColorFilter(this.config.getCpuLimit(), PorterDuff.Mode.SRC_IN);
+        emailParent.setBackgroundTintList(ColorStateList.valueOf(this.config.getAccentColor()));
+        passwordParent.setBackgroundTintList(ColorStateList.valueOf(this.config.getAccentColor()));
+        passwordInner.setTintColor(this.config.getAccentColor());
+        findViewById(ViewIds.login_button).setBackgroundColor(this.config.getAccentColor());
+        findViewById(ViewIds.accent_bottom).setBackgroundTintList(ColorStateList.valueOf(this.config.getAccentColor()));
+        findViewById(ViewIds.accent_top).setBackgroundTintList(ColorStateList.valueOf(this.config.getAccentColor()));
+        loginHead.setTextColor(this.config.getAccentColor());
+        emailField.setTextColor(this.config.getTextColor());
+        passwordField.setTextColor(this.config.getTextColor());
+        findViewById(ViewIds.loading_sheet_background).setBackgroundColor(this.config.getBackgroundColor());
+        spinner.setColorFilter(this.config.getAccentColor(), PorterDuff.Mode.SRC_IN);
     }
 
     public final void redirectIfRemembered() {

@@ -449,15 +449,15 @@ public class OpenVPNClient extends OpenVPNClientBase
         modeText.setEnabled(!isConnecting);
         int iconColor = connected ? 0xFF00FF00 : 0xFFFF0000;
         ((ImageView) findViewById(ViewIds.statusIcon)).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-        serverNameText.setTextColor(getConfig().getSmallIconRes());
-        networkNameText.setTextColor(getConfig().getSmallIconRes());
-        hostInput.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getSmallIconRes());
-        inputField.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getSmallIconRes());
+        serverNameText.setTextColor(getConfig().getTextColor());
+        networkNameText.setTextColor(getConfig().getTextColor());
+        hostInput.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        inputField.setTextColor(isConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
         hostInput.setHintTextColor(getConfig().getHintColor());
         inputField.setHintTextColor(getConfig().getHintColor());
         ((TextView) findViewById(ViewIds.networkInfoText)).setText(NetworkUtil.getNetworkInfo());
         ((TextView) findViewById(ViewIds.networkDetailText)).setText(NetworkUtil.getNetworkDetail());
-        applyThemeColor(getConfig().getCpuLimit());
+        applyThemeColor(getConfig().getAccentColor());
         updateConnectionState(isConnecting);
     }
     
@@ -512,9 +512,9 @@ public class OpenVPNClient extends OpenVPNClientBase
         final TextView btnText = dialogView.findViewById(ViewIds.dialogButtonText);
 
        
-        messageText.setTextColor(getConfig().getSmallIconRes());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCpuLimit());
-        dismissButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        messageText.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        dismissButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
         btnText.setTextColor(getConfig().isLightTheme() ? 0xFF000000 : 0xFFFFFFFF);
 
       

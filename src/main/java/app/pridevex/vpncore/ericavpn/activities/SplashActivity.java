@@ -22,7 +22,7 @@ public class SplashActivity extends OpenVPNClientBase {
     public final void startProgress() {
         progressBar.setColor(ContextCompat.getColor(this, ColorRes.splash_background));
         progressBar.animateProgress(100f, 5000);
-        progressBar.setColor(getConfig().getCpuLimit());
+        progressBar.setColor(getConfig().getAccentColor());
         handler.postDelayed(this::openLogin, 5000);
     }
 

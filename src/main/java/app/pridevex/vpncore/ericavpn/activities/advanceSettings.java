@@ -127,12 +127,12 @@ public class advanceSettings extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getCpuLimit());
+        getWindow().setStatusBarColor(getConfig().getAccentColor());
         setContentView(LayoutIds.c);
         Toolbar toolbar = findViewById(ViewIds.q5);
         toolbar.setTitle(resString(StringIds.b));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getCpuLimit());
+        toolbar.setBackgroundColor(getConfig().getAccentColor());
         toolbar.setTitleTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
         toolbar.setSubtitleTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
         toolbar.setNavigationIcon(getConfig().isDarkMode() ? DrawableIds.b : DrawableIds.c);
@@ -170,7 +170,7 @@ public class advanceSettings extends OpenVPNClientBase {
             inputLayoutIndex = 0;
             while (inputLayoutIndex < inputLayouts.length) {
                 inputLayouts[inputLayoutIndex] = findViewById(inputLayoutIds[inputLayoutIndex]);
-                inputLayouts[inputLayoutIndex].setBoxStrokeColor(getConfig().getCpuLimit());
+                inputLayouts[inputLayoutIndex].setBoxStrokeColor(getConfig().getAccentColor());
                 inputLayoutIndex++;
             }
             editTexts[0].addTextChangedListener(new TextWatcher() {
@@ -264,7 +264,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 checkBoxes[checkBoxIndex] = findViewById(checkBoxIds[checkBoxIndex]);
                 checkBoxes[checkBoxIndex].setOnClickListener(v -> handleCheckBoxClick(v));
                 checkBoxes[checkBoxIndex].setEnabled(!vpnActive);
-                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
                 checkBoxIndex++;
             }
             final TextView firstView = findViewById(ViewIds.S);
@@ -291,7 +291,7 @@ public class advanceSettings extends OpenVPNClientBase {
             checkBoxes[6].setChecked(getConfig().isKeyEnabled());
             checkBoxes[7].setChecked(getConfig().isFirstRun());
             TextView accentView = findViewById(ViewIds.z);
-            accentView.setTextColor(getConfig().getCpuLimit());
+            accentView.setTextColor(getConfig().getAccentColor());
         }
         catch (Exception e) {
             NetworkUtil.logError(StringDecoder.decode("", ""), e.getMessage());

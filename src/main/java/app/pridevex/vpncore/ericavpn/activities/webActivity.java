@@ -169,7 +169,7 @@ public class webActivity
         if (n == 80) return Color.parseColor(StringDecoder.decode("", ""));
         if (n == 90) return Color.parseColor(StringDecoder.decode("", ""));
         if (n == 100) return Color.parseColor(StringDecoder.decode("", ""));
-        return getConfig().getSmallIconRes();
+        return getConfig().getTextColor();
     }
 
     public void hideKeyboard(View view) {
@@ -189,11 +189,11 @@ public class webActivity
         loadingIcon = findViewById(ViewIds.LOADING_ICON);
         clearButton = findViewById(ViewIds.CLEAR_BUTTON);
         goButton = findViewById(ViewIds.GO_BUTTON);
-        loadingIcon.setColorFilter(getConfig().getCpuLimit(), PorterDuff.Mode.SRC_IN);
+        loadingIcon.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
         titleView.setTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
-        titleView.setBackgroundColor(getConfig().getCpuLimit());
-        findViewById(ViewIds.BACKGROUND_BAR).setBackgroundColor(getConfig().getCpuLimit());
-        findViewById(ViewIds.TINTED_VIEW).setBackgroundTintList(ColorStateList.valueOf(getConfig().getBadgeRes()));
+        titleView.setBackgroundColor(getConfig().getAccentColor());
+        findViewById(ViewIds.BACKGROUND_BAR).setBackgroundColor(getConfig().getAccentColor());
+        findViewById(ViewIds.TINTED_VIEW).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSecondaryColor()));
 
         urlInput.setOnEditorActionListener(this::onEditorAction);
         urlInput.addTextChangedListener(new TextWatcher() {
@@ -221,8 +221,8 @@ public class webActivity
         refreshLayout.setOnRefreshListener(this::onRefresh);
         webView.setDownloadListener(this::startDownload);
         menuButton.setColorFilter(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
-        clearButton.setColorFilter(getConfig().getSmallIconRes(), PorterDuff.Mode.SRC_IN);
-        goButton.setColorFilter(getConfig().getSmallIconRes(), PorterDuff.Mode.SRC_IN);
+        clearButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        goButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
         menuButton.setOnClickListener(this::onHomeClicked);
         menuButtonTint.setColorFilter(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_IN);
         menuButtonTint.setOnClickListener(this::showMenu);

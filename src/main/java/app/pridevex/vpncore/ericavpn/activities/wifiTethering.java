@@ -57,10 +57,10 @@ public class wifiTethering extends OpenVPNClientBase {
         TextView messageText = dialogView.findViewById(ViewIds.dialogMessage);
         TextView okButton = dialogView.findViewById(ViewIds.dialogOkButton);
 
-        messageText.setTextColor(getConfig().getSmallIconRes());
-        dialogView.findViewById(ViewIds.dialogRoot).setBackgroundColor(getConfig().getCpuLimit());
+        messageText.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogRoot).setBackgroundColor(getConfig().getAccentColor());
         
-        header.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        header.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
         titleText.setText(title);
         okButton.setText(StringDecoder.decode("", ""));
         
@@ -195,10 +195,10 @@ public class wifiTethering extends OpenVPNClientBase {
 
         portInput.setText(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 
-        findViewById(ViewIds.startButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
-        findViewById(ViewIds.stopButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
-        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
-        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCpuLimit()));
+        findViewById(ViewIds.startButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        findViewById(ViewIds.stopButtonContainer).setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
     }
 
     public final void onSettingsClick(View view) {
@@ -269,7 +269,7 @@ public class wifiTethering extends OpenVPNClientBase {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setTitle(resString(StringIds.tetheringTitle));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getCpuLimit());
+        toolbar.setBackgroundColor(getConfig().getAccentColor());
         
         int textColor = getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
         toolbar.setTitleTextColor(textColor);

@@ -94,12 +94,12 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         listView.setBackgroundColor(Color.TRANSPARENT);
         ((TextView) findViewById(ViewIds.header_text)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
         TextView reset = findViewById(ViewIds.reset_text);
-        reset.setTextColor(settings.getSmallIconRes());
+        reset.setTextColor(settings.getTextColor());
         TextView cancel = findViewById(ViewIds.cancel_text);
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
         TextView delete = findViewById(ViewIds.delete_text);
         delete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
-        findViewById(ViewIds.top_bar).setBackgroundColor(settings.getCpuLimit());
+        findViewById(ViewIds.top_bar).setBackgroundColor(settings.getAccentColor());
         findViewById(ViewIds.root_layout).setBackgroundColor(settings.isDarkMode() ? ContextCompat.getColor(this, ColorRes.background_dark) : Color.WHITE);
         menuButton.setVisibility(prefs.getBoolean(PrefKeys.SHOW_MENU_BUTTON, false) ? View.VISIBLE : View.GONE);
         listView.getRecyclerView().setVerticalScrollBarEnabled(false);
@@ -225,10 +225,10 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             editor.putBoolean(StringDecoder.decode("", ""), true).apply();
             finish();
         });
-        reload.setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
-        importConfig.setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
+        reload.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
+        importConfig.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
         findViewById(ViewIds.more_button).setBackgroundResource(settings.isDarkMode() ? DrawableIds.bg_menu_dark : DrawableIds.bg_menu_light);
-        ((TextView) findViewById(ViewIds.toolbar_title)).setTextColor(settings.getCpuLimit());
+        ((TextView) findViewById(ViewIds.toolbar_title)).setTextColor(settings.getAccentColor());
         reload.setOnClickListener(view -> finish());
         setupMenuButton();
         if (updateSearchState()) {
@@ -502,11 +502,11 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             findViewById(ViewIds.tab_indicator).setVisibility(View.GONE);
         } else if (StringDecoder.decode("", "").equals(mode)) {
             boolean isLeft = prefs.getBoolean(PrefKeys.FILTER_ACTIVE, false);
-            leftTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getCpuLimit() : settings.getStatusIconRes()));
-            rightTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getStatusIconRes() : settings.getCpuLimit()));
-            findViewById(ViewIds.tab_indicator).setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
-            tabLeft.setTextColor(isLeft ? ContextCompat.getColor(this, ColorRes.tab_text) : settings.getCpuLimit());
-            tabRight.setTextColor(isLeft ? settings.getCpuLimit() : ContextCompat.getColor(this, ColorRes.tab_text));
+            leftTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getAccentColor() : settings.getIconColor()));
+            rightTab.setBackgroundTintList(ColorStateList.valueOf(isLeft ? settings.getIconColor() : settings.getAccentColor()));
+            findViewById(ViewIds.tab_indicator).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
+            tabLeft.setTextColor(isLeft ? ContextCompat.getColor(this, ColorRes.tab_text) : settings.getAccentColor());
+            tabRight.setTextColor(isLeft ? settings.getAccentColor() : ContextCompat.getColor(this, ColorRes.tab_text));
             findViewById(ViewIds.more_button).setVisibility(isLeft ? View.GONE : View.VISIBLE);
         }
     }

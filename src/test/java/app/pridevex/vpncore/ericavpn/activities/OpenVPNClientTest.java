@@ -377,7 +377,7 @@ public class OpenVPNClientTest implements PrefKeys {
         assertNotNull(client.getSupportFragmentManager().findFragmentByTag(""));
         client.onColorSelection(0xFF112233);
         client.onFragmentDone("");
-        assertEquals(0xFF112233, client.getConfig().getCpuLimit());
+        assertEquals(0xFF112233, client.getConfig().getAccentColor());
 
         BackendStub backend = new BackendStub(app.getPackageName());
         try {

@@ -374,7 +374,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             holder.titleView.setText(item.getString(StringDecoder.decode("" ,"")));
             holder.itemView.setTag(this.mItemList.get(position));
             if (this.mode == 0) {
-                holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
+                holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
                 if (item.has(StringDecoder.decode("" ,"")) && !item.getString(StringDecoder.decode("" ,"")).isEmpty()) {
                     holder.detailView.setText(item.getString(StringDecoder.decode("" ,"")));
                     holder.detailView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
                     holder.tintLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.tintLayout.setVisibility(View.VISIBLE);
-                    holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getCpuLimit()));
+                    holder.tintLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
                 }
             }
 
@@ -537,9 +537,9 @@ public class ConfigAdapter extends DragItemAdapter implements PrefKeys {
             this.detailView = (TextView)view.findViewById(ViewIds.detail);
             this.flagView = (ImageView)view.findViewById(ViewIds.flag);
             this.actionLayout = (RelativeLayout)view.findViewById(ViewIds.actionLayout);
-            this.titleView.setTextColor(settings.getSmallIconRes());
+            this.titleView.setTextColor(settings.getTextColor());
             this.statusView.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-            this.detailView.setTextColor(settings.getCpuLimit());
+            this.detailView.setTextColor(settings.getAccentColor());
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
             this.expiryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.0F);
             this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.0F);
