@@ -119,7 +119,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
             return false;
         }
 
-        String[] gatewayParts = settings.getDnsSearch().split(StringDecoder.decode("", ""));
+        String[] gatewayParts = settings.getHttpProxy().split(StringDecoder.decode("", ""));
         conn.setProxyData(new HTTPProxyData(gatewayParts[0], Integer.parseInt(gatewayParts[1])));
         return true;
     }
@@ -166,7 +166,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
             String httpProviderHost;
             int httpProviderPort;
 
-            String[] gatewayParts = settings.getDnsSearch().split(StringDecoder.decode("", ""));
+            String[] gatewayParts = settings.getHttpProxy().split(StringDecoder.decode("", ""));
             httpProviderHost = gatewayParts[0];
             httpProviderPort = Integer.parseInt(gatewayParts[1]);
             conn.setProxyData(new HTTPProxyData(httpProviderHost, httpProviderPort));
@@ -422,7 +422,7 @@ public class SshTunnel extends Thread implements ConnectionMonitor, InteractiveC
             pass = PasswordCache.getAuthPassword(null, false);
         }
         String keyPath = settings.getPendingState();
-        int socksPort = Integer.parseInt(settings.getLocalHost());
+        int socksPort = Integer.parseInt(settings.getSocksPort());
         int connectionMode = settings.getConnectionMode();
         try {
             openConnection(host, port, connectionMode);

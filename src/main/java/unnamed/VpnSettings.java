@@ -201,7 +201,7 @@ public class VpnSettings implements PrefKeys {
         return cachePrefs.getString(KEY_PROXY_HOST, StringDecoder.decode("", ""));
     }
 
-    public void setStatusCode(int i) {
+    public void setConnectionMode(int i) {
         cachePrefsEditor.putInt(KEY_CONNECTION_MODE, i).apply();
     }
 
@@ -268,11 +268,11 @@ public class VpnSettings implements PrefKeys {
         return getNetworkType().equals(StringDecoder.decode("", ""));
     }
 
-    public void setRemoteAddress(String str) {
+    public void setHttpProxy(String str) {
         cachePrefsEditor.putString(KEY_REMOTE_ADDRESS, str).apply();
     }
 
-    public String getLocalHost() {
+    public String getSocksPort() {
         return cachePrefs.getString(KEY_SOCKS_PORT, StringDecoder.decode("", ""));
     }
 
@@ -515,7 +515,7 @@ public class VpnSettings implements PrefKeys {
         return ContextCompat.getColor(appContext, ColorRes.statusIconLight);
     }
 
-    public String getDnsSearch() {
+    public String getHttpProxy() {
         return cachePrefs.getString(KEY_REMOTE_ADDRESS, StringDecoder.decode("", ""));
     }
 
@@ -558,7 +558,7 @@ public class VpnSettings implements PrefKeys {
             return "";
         }
         String preferenceValue = getPreferenceValue(KEY_STORED_NAME);
-        String[] split = getDnsSearch().split(StringDecoder.decode("", ""));
+        String[] split = getHttpProxy().split(StringDecoder.decode("", ""));
         boolean contains = preferenceValue.contains(StringDecoder.decode("", ""));
         StringBuilder sb = new StringBuilder();
         new String(new byte[]{34});
@@ -812,7 +812,7 @@ public class VpnSettings implements PrefKeys {
         cachePrefsEditor.putBoolean(KEY_COMPRESSION, enabled).apply();
     }
 
-    public void setOwner(String str) {
+    public void setProxyHost(String str) {
         cachePrefsEditor.putString(KEY_PROXY_HOST, str).apply();
     }
 
@@ -851,7 +851,7 @@ public class VpnSettings implements PrefKeys {
         return cachePrefs.getString(KEY_BACKUP_URL, StringDecoder.decode("", ""));
     }
 
-    public void setLocalHost(String str) {
+    public void setStoredText(String str) {
         cachePrefsEditor.putString(KEY_STORED_TEXT, str).apply();
     }
 
@@ -952,7 +952,7 @@ public class VpnSettings implements PrefKeys {
         return Codec.sanitize(appPrefs.getString(KEY_INSTALL_ID, UUID.randomUUID().toString()));
     }
 
-    public void setLocalName(String str) {
+    public void setSocksPort(String str) {
         cachePrefsEditor.putString(KEY_SOCKS_PORT, str).apply();
     }
 

@@ -76,7 +76,7 @@ public class SshTunnelTest implements PrefKeys {
                 .putString(KEY_SERVER_PORT, String.valueOf(sshd.getPort()))
                 .putString(KEY_USERNAME, "vpn").putString(KEY_PASSWORD, "secret").commit();
         settings.setCustomMessage("SSH");
-        settings.setLocalName(String.valueOf(freePort()));
+        settings.setSocksPort(String.valueOf(freePort()));
         settings.setLastError("127.0.0.1:53");
         PrideVexService.isRunning = true;
         Logger.setState(ConnectionLevel.CONNECTING.name(), "");
@@ -126,9 +126,9 @@ public class SshTunnelTest implements PrefKeys {
         assertFalse(tunnel.connection.isAuthenticationComplete());
         // The password login those names stand for (SshTunnel:223), then the forwards.
         assertTrue(tunnel.connection.authenticateWithPassword("vpn", "secret"));
-        tunnel.startForwarding(Integer.parseInt(settings.getLocalHost()));
+        tunnel.startForwarding(Integer.parseInt(settings.getSocksPort()));
 
-        try (Socket socket = new Socket(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getLocalHost()))))) {
+        try (Socket socket = new Socket(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getSocksPort()))))) {
             socket.connect(new InetSocketAddress("127.0.0.1", echo.getLocalPort()));
             socket.getOutputStream().write("through the tunnel\n".getBytes());
             assertEquals("through the tunnel", new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
@@ -169,7 +169,7 @@ public class SshTunnelTest implements PrefKeys {
         PrideVexApplication.getAppPrefs().edit().putString(KEY_PROXY_HOST, "127.0.0.1")
                 .putString(KEY_PROXY_PORT, String.valueOf(proxy.getLocalPort())).commit();
         settings.setPortNumber(3);
-        settings.setStatusCode(6);
+        settings.setConnectionMode(6);
 
         tunnel.openConnection("127.0.0.1", sshd.getPort(), settings.getConnectionMode());
         assertTrue(tunnel.connected && tunnel.proxyUsed);

@@ -664,7 +664,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                 getConfig().setLocalName(obj.getString(StringDecoder.decode("", "")));
+                 getConfig().setSocksPort(obj.getString(StringDecoder.decode("", "")));
                
                  getConfig().setNotificationsEnabled(obj.getBoolean(StringDecoder.decode("", "")));
                  getConfig().setNotifyOnError(obj.getBoolean(StringDecoder.decode("", "")));
@@ -675,10 +675,10 @@ public class OpenVPNClient extends OpenVPNClientBase
                  getConfig().setNoticeText(obj.getString(StringDecoder.decode("", "")));
                  getConfig().setRetryCount(Integer.parseInt(obj.getString(StringDecoder.decode("", "")).isEmpty()?StringDecoder.decode("", ""):obj.getString(StringDecoder.decode("", ""))));
                  getConfig().setLastError(obj.getString(StringDecoder.decode("", "")));
-                 getConfig().setRemoteAddress(obj.getString(StringDecoder.decode("", "")));
+                 getConfig().setHttpProxy(obj.getString(StringDecoder.decode("", "")));
                  getConfig().setMaxConnections(obj.getInt(StringDecoder.decode("", "")));
                  getConfig().setAutoConnectFlag(obj.getBoolean(StringDecoder.decode("", "")));
-                 getConfig().setOwner(obj.has(StringDecoder.decode("", "")) ? obj.getString(StringDecoder.decode("", "")) : StringDecoder.decode("", ""));
+                 getConfig().setProxyHost(obj.has(StringDecoder.decode("", "")) ? obj.getString(StringDecoder.decode("", "")) : StringDecoder.decode("", ""));
               
               
             }

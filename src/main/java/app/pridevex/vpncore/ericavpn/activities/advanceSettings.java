@@ -228,7 +228,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[6].getText().toString().trim();
-                    getConfig().setRemoteAddress(text);
+                    getConfig().setHttpProxy(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -237,7 +237,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = getEditTexts(advanceSettings.this)[7].getText().toString().trim();
-                    getConfig().setLocalName(text);
+                    getConfig().setSocksPort(text);
                 }
                 @Override public void afterTextChanged(Editable s) {}
             });
@@ -280,8 +280,8 @@ public class advanceSettings extends OpenVPNClientBase {
             editTexts[2].setText(endpoints[1]);
             editTexts[4].setText(getConfig().getGatewayUrl());
             editTexts[5].setText(String.valueOf(getConfig().getRetryLimit()));
-            editTexts[6].setText(getConfig().getDnsSearch());
-            editTexts[7].setText(getConfig().getLocalHost());
+            editTexts[6].setText(getConfig().getHttpProxy());
+            editTexts[7].setText(getConfig().getSocksPort());
             editTexts[8].setText(String.valueOf(getConfig().getMaxRetries()));
             checkBoxes[1].setChecked(getConfig().isPromptEnabled());
             checkBoxes[2].setChecked(getConfig().isAutoConnect());

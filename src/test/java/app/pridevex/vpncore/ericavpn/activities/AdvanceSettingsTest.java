@@ -60,8 +60,8 @@ public class AdvanceSettingsTest {
         vs.setNoticeText("profile");
         vs.setLastError("127.0.0.1:53");
         vs.setRetryCount(7);
-        vs.setRemoteAddress("127.0.0.1:8080");
-        vs.setLocalName("1080");
+        vs.setHttpProxy("127.0.0.1:8080");
+        vs.setSocksPort("1080");
         vs.setMaxConnections(9);
         advanceSettings a = Robolectric.buildActivity(advanceSettings.class).setup().get();
 
@@ -85,7 +85,7 @@ public class AdvanceSettingsTest {
         String[] shown = {"profile", "127.0.0.1:53", "7", "127.0.0.1:8080", "1080", "9"};
         String[] typed = {"other", "127.0.0.1:5353", "4", "127.0.0.1:3128", "1081", "2"};
         List<Supplier<Object>> values = List.of(vs::getProfileName, vs::getGatewayUrl, vs::getRetryLimit,
-                vs::getDnsSearch, vs::getLocalHost, vs::getMaxRetries);
+                vs::getHttpProxy, vs::getSocksPort, vs::getMaxRetries);
         for (int i = 0; i < fields.length; i++) {
             EditText field = a.editTexts[fields[i]];
             assertEquals(shown[i], field.getText().toString());

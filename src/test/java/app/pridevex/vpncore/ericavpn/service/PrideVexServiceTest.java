@@ -69,7 +69,7 @@ public class PrideVexServiceTest implements PrefKeys {
         PrideVexApplication.getAppPrefs().edit().putString(KEY_SERVER_HOST, "127.0.0.1")
                 .putString(KEY_SERVER_PORT, String.valueOf(closedPort)).commit();
         // connection mode 3: the tunnel process, which ends at once while no executable is there
-        settings.setStatusCode(3);
+        settings.setConnectionMode(3);
     }
 
     @After
@@ -125,7 +125,7 @@ public class PrideVexServiceTest implements PrefKeys {
         assertNull(service.sshTunnel);
         service.stopVpnService();
 
-        settings.setStatusCode(1);
+        settings.setConnectionMode(1);
         start();
         assertNotNull(service.sshTunnel);
         assertNull(service.tunnelProcess);
@@ -133,7 +133,7 @@ public class PrideVexServiceTest implements PrefKeys {
 
     @Test
     public void stopEndsTheSessionItsEngineAndTheTun() throws Exception {
-        settings.setStatusCode(1);
+        settings.setConnectionMode(1);
         start();
         SshTunnel ssh = service.sshTunnel;
         V2RayCore core = CoreManager.getInstance().getCore();
