@@ -1071,10 +1071,6 @@ public class VpnSettings implements PrefKeys {
         return isVersionNewer(version, otherVersion);
     }
 
-    public boolean isConnectionFlagQ() {
-        return isPrivateMode();
-    }
-
     public void setSelectedItem(String str) {
         setLastCheck(str);
     }

@@ -38,8 +38,6 @@ public class VpnSettingsTest {
         settings.markStarted();
         assertTrue(settings.isConnectRequested());
 
-        settings.setPrivateMode(true);
-        assertTrue(settings.isConnectionFlagQ());
         settings.setSelectedItem("net-2");
         assertEquals("net-2", settings.getLastCheck());
 

@@ -224,7 +224,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
         });
         privateModeSwitch.setOnCheckedChangeListener((compoundButton, checked) -> manager.onPrivateModeChanged(sharedPreferences, compoundButton, checked));
         rootModeSwitch.setOnCheckedChangeListener((compoundButton, checked) -> manager.onRootModeChanged(sharedPreferences, compoundButton, checked));
-        privateModeSwitch.setChecked(getConfig().isConnectionFlagQ());
+        privateModeSwitch.setChecked(getConfig().isPrivateMode());
         rootModeSwitch.setChecked(getConfig().isTunnelEnabled());
         this.instance = manager;
         this.privateModeLabel.setOnClickListener(view -> manager.togglePrivateMode(privateModeSwitch, sharedPreferences, view));
@@ -234,7 +234,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
     @Override
     public void onResume() {
         super.onResume();
-        updatePrivateModeViews(getConfig().isConnectionFlagQ());
+        updatePrivateModeViews(getConfig().isPrivateMode());
         updateRootModeLabel(getConfig().isTunnelEnabled());
         new Thread() {
             @Override
