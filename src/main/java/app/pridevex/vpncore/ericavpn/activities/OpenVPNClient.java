@@ -203,7 +203,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             if (Logger.isConnecting()) {
                 updateChartValues();
                 TextView textView = byteCountText;
-                textView.setText(getUpDateBytes().hasBytes() ? getUpDateBytes().formatBytes(getUpDateBytes().getBytes()) : StringDecoder.decode("", ""));
+                textView.setText(getTrafficCounter().hasBytes() ? getTrafficCounter().formatBytes(getTrafficCounter().getBytes()) : StringDecoder.decode("", ""));
 
                 if (isConnected()) {
                     try {
@@ -1118,7 +1118,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 return;
             }
 
-            networkObj = networkArrayDragaPosition().getJSONObject(getNetworkPositionN());
+            networkObj = getNetworkArray().getJSONObject(getNetworkPosition());
 
             networkNameText.setText(networkObj.getString(decode("", "")));
 
@@ -1276,7 +1276,7 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     public final void refreshServerInfo() {
         try {
-            final JSONObject currentServer = serverArrayDragaPosition()
+            final JSONObject currentServer = getServerArray()
                     .getJSONObject(getPref().getInt(
                             currentServerPositionKey, 0));
 
@@ -1676,7 +1676,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         if (networkMode.equals(StringDecoder.decode("", "")))  {
             return 0;
         }
-        networkArrayDragaPosition().length();
+        getNetworkArray().length();
         return 0;
     }
 
@@ -1772,12 +1772,12 @@ public class OpenVPNClient extends OpenVPNClientBase
                         }
                         getServerData().put(StringDecoder.decode("", ""), mergedServers.toString());
                         getNetworkData().put(StringDecoder.decode("", ""), mergedNetworks.toString());
-                        loadServerArrayDragaPosition();
-                        loadNetworkArrayDragaPosition();
+                        loadServerArray();
+                        loadNetworkArray();
                         if (!getPref().getBoolean(StringDecoder.decode("", ""), false) || !getPref().getBoolean(StringDecoder.decode("", ""), false)) {
                             getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                             getEditor().putInt(PrefKeys.serverIndex, getPref().getInt(PrefKeys.serverIndex, 0)).apply();
-                            getEditor().putInt(PrefKeys.networkIndex, getNetworkPositionN()).apply();
+                            getEditor().putInt(PrefKeys.networkIndex, getNetworkPosition()).apply();
                         } else {
                             getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
                         }
@@ -2672,12 +2672,12 @@ public class OpenVPNClient extends OpenVPNClientBase
 
                         getServerData().putValue(StringDecoder.decode("", ""), servers.toString());
                         getNetworkData().putValue(StringDecoder.decode("", ""), networks.toString());
-                        loadServerArrayDragaPosition();
-                        loadNetworkArrayDragaPosition();
+                        loadServerArray();
+                        loadNetworkArray();
                         getEditor()
                                 .putInt(SERVER_POSITION, getPref().getInt(SERVER_POSITION, 0))
                                 .apply();
-                        getEditor().putInt(NETWORK_POSITION, getNetworkPositionN()).apply();
+                        getEditor().putInt(NETWORK_POSITION, getNetworkPosition()).apply();
                         getEditor()
                                 .putString(PROFILE_NAME, profile.getString(StringDecoder.decode("", "")))
                                 .apply();
@@ -2862,7 +2862,7 @@ public class OpenVPNClient extends OpenVPNClientBase
             getEditor()
                     .putInt(SERVER_POSITION, getPref().getInt(SERVER_POSITION, 0))
                     .apply();
-            getEditor().putInt(NETWORK_POSITION, getNetworkPositionN()).apply();
+            getEditor().putInt(NETWORK_POSITION, getNetworkPosition()).apply();
             autoConnectSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> client.onSwitchChanged(buttonView, isChecked));
             boolean autoConnect = getPref()
                     .getBoolean(StringDecoder.decode("", ""), false);
@@ -2984,8 +2984,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                     OpenVPNService.ConnectionStats stats = get_connection_stats();
                     Logger.updateTraffic(stats.inBytes, stats.outBytes);
                 } else {
-                    bytesOut += getUpDateBytes().deltaOut();
-                    connectStartTime += getUpDateBytes().deltaIn();
+                    bytesOut += getTrafficCounter().deltaOut();
+                    connectStartTime += getTrafficCounter().deltaIn();
                     Logger.updateTraffic(connectStartTime, bytesOut);
                 }
             }
@@ -2999,10 +2999,10 @@ public class OpenVPNClient extends OpenVPNClientBase
                         .getTunnelType()
                         .equals(StringDecoder.decode("", ""))
                         && !getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
-                    Logger.updateTraffic(getUpDateBytes().totalIn(), getUpDateBytes().totalOut());
+                    Logger.updateTraffic(getTrafficCounter().totalIn(), getTrafficCounter().totalOut());
                 } else {
-                    bytesOut += getUpDateBytes().deltaOut();
-                    connectStartTime += getUpDateBytes().deltaIn();
+                    bytesOut += getTrafficCounter().deltaOut();
+                    connectStartTime += getTrafficCounter().deltaIn();
                     Logger.updateTraffic(connectStartTime, bytesOut);
                 }
             }
@@ -3068,8 +3068,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                 }
 
                 this.getServerData().save(configJson.getJSONArray(StringDecoder.decode("", "")).toString());
-                loadServerArrayDragaPosition();
-                loadNetworkArrayDragaPosition();
+                loadServerArray();
+                loadNetworkArray();
 
                 getEditor().putString(PrefKeys.CONFIG_VERSION, configJson.getString(StringDecoder.decode("", ""))).apply();
                 getEditor().putString(PrefKeys.CONFIG_NAME, configJson.getString(StringDecoder.decode("", ""))).apply();
@@ -3182,7 +3182,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         autoConnectSwitch.setVisibility(View.GONE);
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
-            JSONObject currentNetwork = networkArrayDragaPosition().getJSONObject(getNetworkPositionN());
+            JSONObject currentNetwork = getNetworkArray().getJSONObject(getNetworkPosition());
             String networkName = getServerLabel(currentNetwork);
             String lastNetwork = getPref().getString(PrefKeys.LAST_NETWORK_NAME, "");
 
@@ -3348,8 +3348,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                 }
             }
 
-            loadServerArrayDragaPosition();
-            this.loadNetworkArrayDragaPosition();
+            loadServerArray();
+            this.loadNetworkArray();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -3367,7 +3367,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                 startActivityForResult(intent, 1);
             } catch (ActivityNotFoundException ignored) {
             }
-        } else if (this.getConfig().getTunnelType().equals(StringDecoder.decode("", "")) && this.removeServer()) {
+        } else if (this.getConfig().getTunnelType().equals(StringDecoder.decode("", "")) && this.hasSelectedServer()) {
             this.startVpnService();
         } else {
             String vpnNetworks = getPref().getString(StringDecoder.decode("", ""), "");
@@ -3447,8 +3447,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                         getServerData().save(StringDecoder.decode("", ""), mergedServers.toString());
                         getNetworkData().save(StringDecoder.decode("", ""), mergedNetworks.toString());
 
-                        loadServerArrayDragaPosition();
-                        loadNetworkArrayDragaPosition();
+                        loadServerArray();
+                        loadNetworkArray();
 
                         if (getPref().getBoolean(StringDecoder.decode("", ""), false) &&
                                 getPref().getBoolean(StringDecoder.decode("", ""), false)) {
@@ -3456,7 +3456,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                         } else {
                             getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                             getEditor().putInt(PrefKeys.SERVER_POSITION, getPref().getInt(PrefKeys.SERVER_POSITION, 0)).apply();
-                            getEditor().putInt(PrefKeys.NETWORK_POSITION, getNetworkPositionN()).apply();
+                            getEditor().putInt(PrefKeys.NETWORK_POSITION, getNetworkPosition()).apply();
                         }
 
                         getEditor().putString(PrefKeys.PROFILE_VERSION, mainJson.getString(StringDecoder.decode("", ""))).apply();

@@ -119,7 +119,7 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
 
     private val appEditor: SharedPreferences.Editor by lazy { getPref().edit() }
     private val defaultEditor: SharedPreferences.Editor by lazy { PrideVexApplication.getDefaultPrefs().edit() }
-    private val trafficCounter by lazy { TrafficCounter() }
+    val trafficCounter by lazy { TrafficCounter() }
     private var serverArray = JSONArray()
     private var networkArray = JSONArray()
     private var bound = false
@@ -212,23 +212,23 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
 
     fun addOrEditedNetwork() = JSONArray(getPref().getString(KEY_EDITED_NETWORKS, "[]"))
 
-    fun loadServerArrayDragaPosition() {
+    fun loadServerArray() {
         serverArray = JSONArray(getServerData().load())
     }
 
-    fun loadNetworkArrayDragaPosition() {
+    fun loadNetworkArray() {
         networkArray = JSONArray(getNetworkData().load())
     }
 
-    fun serverArrayDragaPosition(): JSONArray = serverArray
+    fun getServerArray(): JSONArray = serverArray
 
-    fun networkArrayDragaPosition(): JSONArray = networkArray
+    fun getNetworkArray(): JSONArray = networkArray
 
     /** Where the network the settings name as selected stands in the list; 0 when none. */
-    fun getNetworkPositionN(): Int {
+    fun getNetworkPosition(): Int {
         val selected = getConfig().getLastCheck()
         for (i in 0 until networkArray.length()) {
-            // The entry's name field is hidden, as in ConfigSpinnerAdapter.getNetworkPositionN.
+            // The entry's name field is hidden, as in ConfigSpinnerAdapter.getNetworkPosition.
             if (networkArray.optJSONObject(i)?.optString(StringDecoder.decode("", ""), "").equals(selected, true)) return i
         }
         return 0
@@ -236,10 +236,10 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
 
     /** Reloads both lists and stores the selected entries; false when a list or a selection is missing. */
     fun reLoad_Configs(): Boolean = try {
-        loadServerArrayDragaPosition()
-        loadNetworkArrayDragaPosition()
+        loadServerArray()
+        loadNetworkArray()
         getEditor().putString(PrefKeys.SELECTED_SERVER, serverArray.getJSONObject(getPref().getInt(PrefKeys.SERVER_POSITION, 0)).toString())
-        getEditor().putString(PrefKeys.SELECTED_NETWORK, networkArray.getJSONObject(getNetworkPositionN()).toString())
+        getEditor().putString(PrefKeys.SELECTED_NETWORK, networkArray.getJSONObject(getNetworkPosition()).toString())
         getEditor().apply()
         true
     } catch (e: Exception) {
@@ -248,7 +248,7 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
     }
 
     /** Whether a server stands at the selected position (nothing is taken out of the list). */
-    fun removeServer(): Boolean = serverArray.optJSONObject(getPref().getInt(PrefKeys.SERVER_POSITION, 0)) != null
+    fun hasSelectedServer(): Boolean = serverArray.optJSONObject(getPref().getInt(PrefKeys.SERVER_POSITION, 0)) != null
 
     fun applyServerUrl(url: String) = getConfig().setUpdateUrl(url)
 
@@ -292,8 +292,6 @@ open class OpenVPNClientBase : AppCompatActivity(), PrideVexService.OpenVpnStart
         }
         v2rayReceiverRegistered = register
     }
-
-    fun getUpDateBytes(): TrafficCounter = trafficCounter
 
     fun clearAllTestDelay() {
         getDEditor().remove(VpnSettings.KEY_PING).apply()

@@ -112,7 +112,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             @Override
             public void onItemDragEnded(int initialPosition, int finalPosition) {
                 // the saved selection stays on its entry: the dragged one, or one the drag shifted by a place
-                int selected = Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN();
+                int selected = Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPosition();
                 if (selected == initialPosition) {
                     selected = finalPosition;
                 } else if (selected > initialPosition && selected <= finalPosition) {
@@ -204,7 +204,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             searchInput.getText().clear();
             editor.putString(StringDecoder.decode("", "") + mode, "").apply();
             if (updateSearchState()) {
-                layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+                layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPosition());
             }
         });
         applyButton.setOnClickListener(view -> {
@@ -232,7 +232,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         reload.setOnClickListener(view -> finish());
         setupMenuButton();
         if (updateSearchState()) {
-            layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+            layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPosition());
         }
         if (prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", ""))) {
             searchContainer.setVisibility(configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
@@ -310,7 +310,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
             } else if (type == 3) {
                 JSONArray array1 = new JSONArray(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 JSONArray networks = readNetworks();
-                int position = networks.getJSONObject(getNetworkPositionN()).getInt(StringDecoder.decode("", ""));
+                int position = networks.getJSONObject(getNetworkPosition()).getInt(StringDecoder.decode("", ""));
                 for (int i = 0; i < array1.length(); i++) {
                     JSONObject obj1 = array1.getJSONObject(i);
                     if (obj1.getInt(StringDecoder.decode("", "")) == 3 && obj1.has(StringDecoder.decode("", "")) && obj1.getInt(StringDecoder.decode("", "")) == position) {
@@ -396,7 +396,7 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
-        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPosition());
     }
 
     public final void setupMenuButton() {
@@ -476,10 +476,10 @@ public class ConfigSpinnerAdapter extends BaseActivity implements PrefKeys {
         dragListView.setAdapter(adapter, true);
         dragListView.setCanDragHorizontally(false);
         dragListView.setCanDragVertically(true);
-        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPositionN());
+        layoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(PrefKeys.CONFIG_POSITION, 0) : getNetworkPosition());
     }
 
-    public int getNetworkPositionN() {
+    public int getNetworkPosition() {
         try {
             final JSONArray array = new JSONArray(prefs.getString(PrefKeys.NETWORK_LIST, StringDecoder.decode("", "")));
             final String lastCheck = settings.getLastCheck();

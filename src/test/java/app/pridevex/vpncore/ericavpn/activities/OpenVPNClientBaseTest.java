@@ -37,7 +37,7 @@ public class OpenVPNClientBaseTest {
         screen.getEditor().apply();
 
         assertTrue(screen.reLoad_Configs());
-        assertEquals(2, screen.serverArrayDragaPosition().length());
+        assertEquals(2, screen.getServerArray().length());
         assertEquals("b", new JSONObject(screen.getPref().getString(PrefKeys.SELECTED_SERVER, "")).getString("name"));
         assertEquals("m", new JSONObject(screen.getPref().getString(PrefKeys.SELECTED_NETWORK, "")).getString(""));
     }
