@@ -16,7 +16,7 @@ public class Utils {
         ContextCompat.startForegroundService(context, new Intent(context, VPNTunnelService.class).setAction(VPNTunnelService.ACTION_CONNECT));
     }
 
-    public static void stopV2RayVService(Context context) {
+    public static void stopV2RayService(Context context) {
         CoreManager.getInstance().getCore().stop();
         context.startService(new Intent(context, VPNTunnelService.class).setAction(VPNTunnelService.ACTION_DISCONNECT));
     }

@@ -303,7 +303,7 @@ public class PrideVexService extends Service implements Handler.Callback, PrefKe
 
         if (vpnType.equals(StringDecoder.decode("", ""))) {
             try {
-                Utils.stopV2RayVService(this);
+                Utils.stopV2RayService(this);
             } catch (Exception ignored) {
             }
         }
