@@ -288,28 +288,28 @@ public class ProfileEditor implements PrefKeys {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int n, long l) {
-                dialogView.findViewById(ViewIds.accountHeader).setVisibility(0);
-                dialogView.findViewById(ViewIds.hostBox).setVisibility(0);
-                dialogView.findViewById(ViewIds.usernameInput).setVisibility(0);
-                autoCheck.setVisibility(8);
-                dialogView.findViewById(ViewIds.nameBox).setVisibility(0);
-                dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(8);
+                dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.hostBox).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.usernameInput).setVisibility(View.VISIBLE);
+                autoCheck.setVisibility(View.GONE);
+                dialogView.findViewById(ViewIds.nameBox).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(View.GONE);
                 if (n == 0 || n == 1) {
                     String hint = (n == 0) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
                     ((TextInputLayout)dialogView.findViewById(ViewIds.hostBox)).setHint(hint);
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(0);
-                    dialogView.findViewById(ViewIds.hostBox).setVisibility(0);
-                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(0);
-                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.hostBox).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     if (n == 0) {
-                        autoCheck.setVisibility(0);
+                        autoCheck.setVisibility(View.VISIBLE);
                         dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(autoCheck.isChecked() ? 0 : 8);
                     }
                     return;
@@ -317,34 +317,34 @@ public class ProfileEditor implements PrefKeys {
                 if (n == 2) {
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
                     return;
                 }
                 if (n == 3) {
-                    dialogView.findViewById(ViewIds.nameBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.nameBox).setVisibility(View.GONE);
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     return;
                 }
                 if (n == 4) {
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(8);
-                    dialogView.findViewById(ViewIds.hostBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.hostBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     return;
                 }
             }
@@ -452,29 +452,29 @@ public class ProfileEditor implements PrefKeys {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int n, long l) {
-                dialogView.findViewById(ViewIds.accountHeader).setVisibility(0);
-                dialogView.findViewById(ViewIds.hostBox).setVisibility(0);
-                dialogView.findViewById(ViewIds.usernameInput).setVisibility(0);
-                autoCheck.setVisibility(8);
-                dialogView.findViewById(ViewIds.nameBox).setVisibility(0);
-                dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(8);
+                dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.hostBox).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.usernameInput).setVisibility(View.VISIBLE);
+                autoCheck.setVisibility(View.GONE);
+                dialogView.findViewById(ViewIds.nameBox).setVisibility(View.VISIBLE);
+                dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(View.GONE);
                 if (n == 0 || n == 1) {
                     String hint = (n == 0) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
 
                     ((TextInputLayout)dialogView.findViewById(ViewIds.hostBox)).setHint(hint);
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(0);
-                    dialogView.findViewById(ViewIds.hostBox).setVisibility(0);
-                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(0);
-                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.hostBox).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     if (n == 0) {
-                        autoCheck.setVisibility(0);
+                        autoCheck.setVisibility(View.VISIBLE);
                         dialogView.findViewById(ViewIds.preSharedKeyBox).setVisibility(autoCheck.isChecked() ? 0 : 8);
                     }
                     return;
@@ -482,36 +482,36 @@ public class ProfileEditor implements PrefKeys {
                 if (n == 2) {
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     return;
                 }
                 if (n == 3) {
-                    dialogView.findViewById(ViewIds.nameBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.nameBox).setVisibility(View.GONE);
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.passwordBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     return;
                 }
                 if (n == 4) {
                     ((TextInputLayout)dialogView.findViewById(ViewIds.nameBox)).setHint(StringDecoder.decode("", ""));
                     ((TextInputLayout)dialogView.findViewById(ViewIds.portBox)).setHint(StringDecoder.decode("", ""));
-                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(0);
-                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(8);
-                    dialogView.findViewById(ViewIds.hostBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(8);
-                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.keyBox).setVisibility(8);
-                    dialogView.findViewById(ViewIds.extraBox).setVisibility(8);
+                    dialogView.findViewById(ViewIds.optionsGroup).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(ViewIds.accountHeader).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.hostBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.usernameBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.networkGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.routeGroup).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.passwordBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.keyBox).setVisibility(View.GONE);
+                    dialogView.findViewById(ViewIds.extraBox).setVisibility(View.GONE);
                     return;
                 }
             }
@@ -559,8 +559,8 @@ public class ProfileEditor implements PrefKeys {
                     long now = Calendar.getInstance().getTimeInMillis();
                     DateFormat dateFormat = DateFormat.getDateInstance();
                     long daysLeft = (this.expiryMillis - now) / 1000L / 60L / 60L / 24L;
-                    expiryText.setVisibility(0);
-                    expiryLayout.setVisibility(0);
+                    expiryText.setVisibility(View.VISIBLE);
+                    expiryLayout.setVisibility(View.VISIBLE);
                     if (String.format(StringDecoder.decode("", ""), daysLeft, dateFormat.format(this.expiryMillis)).startsWith(StringDecoder.decode("", ""))) {
                         expiryText.setText(String.format(StringDecoder.decode("", ""), daysLeft, dateFormat.format(this.expiryMillis)) + expirySuffix);
                     } else {
@@ -570,8 +570,8 @@ public class ProfileEditor implements PrefKeys {
             } else {
                 this.expiryMillis = 0L;
                 expiryCheck.setChecked(false);
-                expiryText.setVisibility(8);
-                expiryLayout.setVisibility(8);
+                expiryText.setVisibility(View.GONE);
+                expiryLayout.setVisibility(View.GONE);
             }
         }
         catch (Exception e) {
