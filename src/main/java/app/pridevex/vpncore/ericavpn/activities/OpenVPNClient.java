@@ -958,9 +958,9 @@ public class OpenVPNClient extends OpenVPNClientBase
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 4) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     OpenVPNClient.accessFlagImage(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
-                } else if (newState == 3) {
+                } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     OpenVPNClient.accessFlagImage(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
                     OpenVPNClient.accessConfigHolder(OpenVPNClient.this).refresh();
                 }
@@ -2278,9 +2278,9 @@ public class OpenVPNClient extends OpenVPNClientBase
 
     public final void toggleBottomSheet(View view) {
         if (flagImage.getRotation() == 0) {
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -2524,11 +2524,11 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void showLoadingAnimation() {
         TextView animationText = findViewById(ViewIds.loadingStatusText);
         animationText.setText(StringDecoder.decode("", ""));
-        bottomSheetBehavior2.setState(3);
-        Animation rotateAnimation = new RotateAnimation(0, 360, 2, 0.37F, 2, 0.37F);
+        bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_EXPANDED);
+        Animation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_PARENT, 0.37F, Animation.RELATIVE_TO_PARENT, 0.37F);
         rotateAnimation.setDuration(2000);
-        rotateAnimation.setRepeatCount(-1);
-        rotateAnimation.setRepeatMode(1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         bottomSheetArrow.startAnimation(rotateAnimation);
     }
 
@@ -2841,7 +2841,7 @@ public class OpenVPNClient extends OpenVPNClientBase
                     .getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             if (ContextCompat.checkSelfPermission(this,
                     StringDecoder.decode("",
-                            "")) != 0) {
+                            "")) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{StringDecoder.decode(
                         "",
                         "")
@@ -2950,8 +2950,8 @@ public class OpenVPNClient extends OpenVPNClientBase
             reloadV2RAY();
         }
 
-        if (bottomSheetBehavior.getState() == 3) {
-            bottomSheetBehavior.setState(4);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         if (!profileImportScheduled) {
