@@ -202,8 +202,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         public void run() {
             if (Logger.isConnecting()) {
                 updateChartValues();
-                TextView textView = byteCountText;
-                textView.setText(getTrafficCounter().hasBytes() ? getTrafficCounter().formatBytes(getTrafficCounter().getBytes()) : StringDecoder.decode("", ""));
+                byteCountText.setText(getTrafficCounter().hasBytes() ? getTrafficCounter().formatBytes(getTrafficCounter().getBytes()) : StringDecoder.decode("", ""));
 
                 if (isConnected()) {
                     try {
@@ -1801,10 +1800,8 @@ public class OpenVPNClient extends OpenVPNClientBase
                         callStartDelayedRefresh(OpenVPNClient.this);
                         accessDownloadText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), serverInfo.getString(StringDecoder.decode("", ""))));
                         accessModeText(OpenVPNClient.this).setText(PrefKeys.levelNames[getPref().getInt(StringDecoder.decode("", ""), 0)]);
-                        OpenVPNClient openVPNClient2 = OpenVPNClient.this;
-                        openVPNClient2.showMessageOnUiThread(StringDecoder.decode("", ""), serverInfo.getString(StringDecoder.decode("", "")));
-                        OpenVPNClientBase openVPNClientBase = OpenVPNClient.this;
-                        openVPNClientBase.submitReloadProfileIntent(openVPNClientBase.getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                        showMessageOnUiThread(StringDecoder.decode("", ""), serverInfo.getString(StringDecoder.decode("", "")));
+                        submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                     } else {
                         showMessageOnUiThread(StringDecoder.decode("", ""), OpenVPNClient.this.getPref().getString(PrefKeys.lastUrl, ""));
                     }
@@ -2857,13 +2854,12 @@ public class OpenVPNClient extends OpenVPNClientBase
                     ViewIds.modeFifth
             })[getPref()
                     .getInt(StringDecoder.decode("", ""), 0)]);
-            OpenVPNClient client = this;
-            modeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> client.onNetworkModeChanged(group, checkedId));
+            modeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onNetworkModeChanged(group, checkedId));
             getEditor()
                     .putInt(SERVER_POSITION, getPref().getInt(SERVER_POSITION, 0))
                     .apply();
             getEditor().putInt(NETWORK_POSITION, getNetworkPosition()).apply();
-            autoConnectSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> client.onSwitchChanged(buttonView, isChecked));
+            autoConnectSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
             boolean autoConnect = getPref()
                     .getBoolean(StringDecoder.decode("", ""), false);
             autoConnectSwitch.setChecked(autoConnect);
@@ -2873,9 +2869,9 @@ public class OpenVPNClient extends OpenVPNClientBase
             }
 
             checkLatencyLimit();
-            new Handler(Looper.getMainLooper()).postDelayed(() -> client.mergeListsInBackground(), 2500);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> mergeListsInBackground(), 2500);
             getEditor().putString(PrefKeys.DEVICE_ID, NetworkUtil.getDeviceId(this)).apply();
-            new Handler(Looper.getMainLooper()).postDelayed(() -> client.scheduleProfileCheck(new Handler()), 15000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> scheduleProfileCheck(new Handler()), 15000);
         }
     }
 
@@ -3013,15 +3009,13 @@ public class OpenVPNClient extends OpenVPNClientBase
     public final void scheduleRetry() {
         if (getConfig().isAutoConnectEnabled()) {
             profileImportScheduled = true;
-            OpenVPNClient client = this;
-            new Handler().postDelayed(() -> client.importStoredProfile(), 10000);
+            new Handler().postDelayed(() -> importStoredProfile(), 10000);
         }
     }
 
     public final void setTextTruncated(TextView view, String defaultText) {
         try {
-            String subStringVar = defaultText.substring(0, typedIndex + 1);
-            view.setText(subStringVar);
+            view.setText(defaultText.substring(0, typedIndex + 1));
         } catch (Exception e) {
         }
     }
@@ -3034,8 +3028,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         if (pendingRunnable != null) {
             mainHandler.removeCallbacks(pendingRunnable);
         }
-        OpenVPNClient client = this;
-        pendingRunnable = client::reloadAll;
+        pendingRunnable = this::reloadAll;
         mainHandler.postDelayed(pendingRunnable, 16000);
     }
 
@@ -3262,7 +3255,7 @@ public class OpenVPNClient extends OpenVPNClientBase
         message.setTextColor(this.getConfig().getTextColor());
         button2.setTextColor(this.getConfig().getAccentColor());
         view.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getAccentColor());
-        ((RelativeLayout) button1).setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        button1.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
         title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         label.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
