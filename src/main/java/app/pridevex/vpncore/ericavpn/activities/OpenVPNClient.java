@@ -905,10 +905,10 @@ public class OpenVPNClient extends OpenVPNClientBase
         recyclerView.setAdapter(configHolder);
         recyclerView.setLayoutManager(layoutManager);
         View bottomSheetLayout = (findViewById(ViewIds.bottom_sheet));
-        View bs2 = (findViewById(ViewIds.second_bottom_sheet));
+        View secondSheet = (findViewById(ViewIds.second_bottom_sheet));
         bottomSheetArrow = (ImageView) findViewById(ViewIds.sheet_arrow);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheetBehavior2 = BottomSheetBehavior.from(bs2);
+        bottomSheetBehavior2 = BottomSheetBehavior.from(secondSheet);
         bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
         flagImage = (ImageView) findViewById(ViewIds.flag_image);
         actionIcon = (ImageView) findViewById(ViewIds.action_icon);
@@ -918,10 +918,10 @@ public class OpenVPNClient extends OpenVPNClientBase
         firstSpinner = (Spinner) findViewById(ViewIds.first_spinner);
         secondSpinner = (Spinner) findViewById(ViewIds.second_spinner);
 
-        SpinnerItemAdapter addapter = new SpinnerItemAdapter(this, PrefKeys.FIRST_SPINNER_ITEMS);
-        SpinnerItemAdapter addapter2 = new SpinnerItemAdapter(this, PrefKeys.SECOND_SPINNER_ITEMS);
-        firstSpinner.setAdapter(addapter);
-        secondSpinner.setAdapter(addapter2);
+        SpinnerItemAdapter firstAdapter = new SpinnerItemAdapter(this, PrefKeys.FIRST_SPINNER_ITEMS);
+        SpinnerItemAdapter secondAdapter = new SpinnerItemAdapter(this, PrefKeys.SECOND_SPINNER_ITEMS);
+        firstSpinner.setAdapter(firstAdapter);
+        secondSpinner.setAdapter(secondAdapter);
         firstSpinner.setSelection(getPref().getInt(PrefKeys.FIRST_SPINNER_KEY, 0));
         secondSpinner.setSelection(getPref().getInt(PrefKeys.SECOND_SPINNER_KEY, 0));
 
@@ -1016,16 +1016,16 @@ public class OpenVPNClient extends OpenVPNClientBase
         drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
         contentLayout = (RelativeLayout) findViewById(ViewIds.content_layout);
         View headerLayout = navigationView.getHeaderView(0);
-        TextView t1 = (TextView) headerLayout.findViewById(ViewIds.header_title);
-        TextView t2 = (TextView) headerLayout.findViewById(ViewIds.header_subtitle);
-        TextView t3 = (TextView) headerLayout.findViewById(ViewIds.header_extra);
-        t1.setTextColor(getConfig().isDarkTheme() ? 0xffffffff : 0xff000000);
-        t2.setTextColor(getConfig().isDarkTheme() ? 0xff000000 : 0xffffffff);
-        t1.setText(getResources().getString(StringIds.nav_header_title));
-        t2.setText(getResources().getString(StringIds.nav_header_subtitle));
-        MenuItem finger = navigationView.getMenu().findItem(ViewIds.nav_checkbox_item);
-        finger.setActionView(new CheckBox(this));
-        checkBox = (CheckBox) finger.getActionView();
+        TextView headerTitle = (TextView) headerLayout.findViewById(ViewIds.header_title);
+        TextView headerSubtitle = (TextView) headerLayout.findViewById(ViewIds.header_subtitle);
+        TextView headerExtra = (TextView) headerLayout.findViewById(ViewIds.header_extra);
+        headerTitle.setTextColor(getConfig().isDarkTheme() ? 0xffffffff : 0xff000000);
+        headerSubtitle.setTextColor(getConfig().isDarkTheme() ? 0xff000000 : 0xffffffff);
+        headerTitle.setText(getResources().getString(StringIds.nav_header_title));
+        headerSubtitle.setText(getResources().getString(StringIds.nav_header_subtitle));
+        MenuItem checkBoxItem = navigationView.getMenu().findItem(ViewIds.nav_checkbox_item);
+        checkBoxItem.setActionView(new CheckBox(this));
+        checkBox = (CheckBox) checkBoxItem.getActionView();
         checkBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
         checkBox.setOnCheckedChangeListener((b, c) -> onCheckBoxChanged(b, c));
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -1404,16 +1404,16 @@ public class OpenVPNClient extends OpenVPNClientBase
 
                     if (!powerManager
                             .isIgnoringBatteryOptimizations(getPackageName())) {
-                        Intent pintent = new Intent(decode(
+                        Intent batteryIntent = new Intent(decode(
                                 "",
                                 ""));
 
-                        pintent.setData(Uri.parse(
+                        batteryIntent.setData(Uri.parse(
                                 decode(
                                         "", "") + getPackageName()));
 
                         try {
-                            startActivity(pintent);
+                            startActivity(batteryIntent);
                         } catch (ActivityNotFoundException a) {
                             decode("", "");
                             decode("",
@@ -1626,10 +1626,10 @@ public class OpenVPNClient extends OpenVPNClientBase
                     httpURLConnection.connect();
                     httpURLConnection.getContentLength();
                     InputStream inputStream = httpURLConnection.getInputStream();
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     int i = 0;
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
@@ -1891,22 +1891,22 @@ public class OpenVPNClient extends OpenVPNClientBase
                             }
                             final View inflate = LayoutInflater.from(OpenVPNClient.this).inflate(LayoutIds.exitDialog, null);
                             setDialog(OpenVPNClient.this,new AlertDialog.Builder(OpenVPNClient.this).create());
-                            final RelativeLayout linearLayout2 = (RelativeLayout) inflate.findViewById(ViewIds.dialogPrimaryButton);
-                            final TextView show_title = (TextView) inflate.findViewById(ViewIds.dialogTitle);
-                            final TextView show_message = (TextView) inflate.findViewById(ViewIds.dialogMessage);
-                            final TextView exitText = (TextView) inflate.findViewById(ViewIds.dialogPrimaryText);
-                            final TextView helpText2 = (TextView) inflate.findViewById(ViewIds.dialogSecondaryText);
-                            show_message.setTextColor(getConfig().getTextColor());
-                            helpText2.setTextColor(getConfig().getAccentColor());
+                            final RelativeLayout primaryButton = (RelativeLayout) inflate.findViewById(ViewIds.dialogPrimaryButton);
+                            final TextView titleText = (TextView) inflate.findViewById(ViewIds.dialogTitle);
+                            final TextView messageText = (TextView) inflate.findViewById(ViewIds.dialogMessage);
+                            final TextView primaryText = (TextView) inflate.findViewById(ViewIds.dialogPrimaryText);
+                            final TextView secondaryText = (TextView) inflate.findViewById(ViewIds.dialogSecondaryText);
+                            messageText.setTextColor(getConfig().getTextColor());
+                            secondaryText.setTextColor(getConfig().getAccentColor());
                             inflate.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
-                            linearLayout2.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
-                            show_title.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
-                            exitText.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
-                            show_title.setText(StringDecoder.decode("", ""));
-                            show_message.setText(StringDecoder.decode("", ""));
-                            helpText2.setText(StringDecoder.decode("", ""));
-                            exitText.setText(StringDecoder.decode("", ""));
-                            linearLayout2.setOnClickListener(view -> openHelpPage(view));
+                            primaryButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+                            titleText.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
+                            primaryText.setTextColor(getConfig().isLightTheme()?Color.BLACK:Color.WHITE);
+                            titleText.setText(StringDecoder.decode("", ""));
+                            messageText.setText(StringDecoder.decode("", ""));
+                            secondaryText.setText(StringDecoder.decode("", ""));
+                            primaryText.setText(StringDecoder.decode("", ""));
+                            primaryButton.setOnClickListener(view -> openHelpPage(view));
                             inflate.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(view -> exitApp(view));
                             accessDialog(OpenVPNClient.this).setView(inflate);
                             accessDialog(OpenVPNClient.this).setCancelable(true);
@@ -2098,11 +2098,11 @@ public class OpenVPNClient extends OpenVPNClientBase
         uploadRateText.setText(outDiff);
         downloadSpeedLabel.setText(downloadSpeed + getConfig().getDownloadSuffix() + StringDecoder.decode("", ""));
         detailText.setText(uploadSpeed + getConfig().getUploadSuffix() + StringDecoder.decode("", ""));
-        TextView mTextView29 = findViewById(ViewIds.trafficStatusText);
+        TextView trafficStatusText = findViewById(ViewIds.trafficStatusText);
         if (inDiff.equals(StringDecoder.decode("", "")) && outDiff.equals(StringDecoder.decode("", ""))) {
-            mTextView29.setText(StringDecoder.decode("", ""));
+            trafficStatusText.setText(StringDecoder.decode("", ""));
         } else {
-            mTextView29.setText(StringDecoder.decode("", ""));
+            trafficStatusText.setText(StringDecoder.decode("", ""));
         }
     }
 
@@ -2132,8 +2132,8 @@ public class OpenVPNClient extends OpenVPNClientBase
     }
 
     public final void resolvePkiAlias() {
-        OpenVPNService.Profile vp = getSelectedProfile();
-        resolveExternalPkiAlias(vp, c -> connect(c));
+        OpenVPNService.Profile profile = getSelectedProfile();
+        resolveExternalPkiAlias(profile, c -> connect(c));
     }
 
     @Override
@@ -2171,8 +2171,8 @@ public class OpenVPNClient extends OpenVPNClientBase
     }
 
     public final OpenVPNService.Profile getSelectedProfile() {
-        OpenVPNService.ProfileList vp = profile_list();
-        return (vp != null) ? vp.get(getConfig().getSelectedProfileName()) : null;
+        OpenVPNService.ProfileList profiles = profile_list();
+        return (profiles != null) ? profiles.get(getConfig().getSelectedProfileName()) : null;
     }
 
     public final void scheduleStatusCheck(Handler h) {
