@@ -53,7 +53,7 @@ public class TunnelProcessThread extends Thread implements PrefKeys {
             String target = line.split(StringDecoder.decode("", ""))[1];
             // hide the configured host value before it reaches the log
             String host = settings.getPreferenceValue(HOST_KEY);
-            String maskedHost = Codec.mask(settings.getPreferenceValue(HOST_KEY));
+            String maskedHost = Codec.mask(host);
             logMessage(target.replace(host, maskedHost)
                     .replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     .replace(StringDecoder.decode("", ""), "")
